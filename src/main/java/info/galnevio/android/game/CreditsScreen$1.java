@@ -1,0 +1,30 @@
+package info.galnevio.android.game;
+
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
+class CreditsScreen$1 extends Stage {
+	final CreditsScreen screen;
+
+	CreditsScreen$1(final CreditsScreen screen) {
+		super();
+		this.screen = screen;
+	}
+
+	/**
+	 * BACK or ESCAPE sets the flag GameMain polls. Returns false, leaving the event unhandled.
+	 */
+	public boolean keyUp(int keycode) {
+
+		switch (keycode) {
+		case Keys.BACK:
+		case Keys.ESCAPE:
+			screen.back=true;
+			break;
+		default:
+			break;
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,293 @@
+package info.galnevio.wackyhedgehog;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+
+/**
+ * Displays game's main menu and responds to user input. 
+ *
+ */
+public final class MainMenuScreen extends BaseScreen
+{
+	
+	// OpenGL context
+	private GLCommon gl;
+	
+	// rendering batch
+	private SpriteBatch batch;
+	
+	// stage 
+	private Stage stage;
+	
+	/**
+	 * touchUp sets these to true when a release completes a press. This class never sets them back
+	 * to false.
+	 */
+	boolean playRequested = false;
+	boolean optionsRequested = false;
+	boolean creditsRequested = false;
+	
+	// button textures
+	private Texture texture;
+	private Sprite background;
+	private Button heroButton;
+	private Button titleButton;
+	private Button playButton;
+	private Button playButtonPressed;
+	private Button optionsButton;
+	private Button optionsButtonPressed;
+	private Button creditsButton;
+	private Button creditsButtonPressed;
+	
+	
+	/**
+	 * Lays out the menu from art sized for 480x800. Each button's width and height is its texture
+	 * size scaled by screenWidth/480 and screenHeight/800.
+	 */
+	public MainMenuScreen()
+		{
+			// main menu stuff
+			gl = Gdx.gl;
+			batch = new SpriteBatch();
+			stage = new Stage(Config.screenWidth, Config.screenHeight, true, batch);
+			
+			// buttons
+			texture = new Texture(Gdx.files.internal("graphics/map_texture_mainscreen.png"));
+			background = new Sprite(texture);
+			background.setRegion(0, 0, 480, 829);
+			// The 829-pixel-tall art region is scaled by the same 800-based factor. On an 800-tall
+			// screen it is 829 tall, so its top 29 pixels lie above the screen.
+			background.setSize(Config.screenWidth, Config.screenHeight * 829 / 800);
+			background.setOrigin(0, 0);
+			background.setPosition(0, 0);
+			titleButton = new Button(new TextureRegion(texture, 500, 0, 440, 190));
+			titleButton.x = Config.screenWidth / 16.0f;
+			titleButton.y = Config.screenHeight / 1.65f;
+			titleButton.width = Config.screenWidth * 440 / 480;
+			titleButton.height = Config.screenHeight * 190 / 800;
+			stage.addActor(titleButton);
+			heroButton = new Button(new TextureRegion(texture, 500, 490, 365, 365));
+			heroButton.x = Config.screenWidth / 5.6f;
+			heroButton.y = Config.screenHeight / 4.95f;
+			heroButton.width = Config.screenWidth * 365 / 480;
+			heroButton.height = Config.screenHeight * 365 / 800;
+			stage.addActor(heroButton);
+			// Each pressed variant has the same position and size as its normal button and starts
+			// hidden. It is added first, so the normal button is drawn over it.
+			playButtonPressed = new Button(new TextureRegion(texture, 500, 842, 360, 170));
+			playButtonPressed.x = Config.screenWidth / 8.5f;
+			playButtonPressed.y = Config.screenHeight / 6.8f;
+			playButtonPressed.width = Config.screenWidth * 360 / 480;
+			playButtonPressed.height = Config.screenHeight * 170 / 800;
+			playButtonPressed.visible = false;
+			stage.addActor(playButtonPressed);
+			playButton = new Button(new TextureRegion(texture, 500, 195, 360, 170));
+			playButton.x = Config.screenWidth / 8.5f;
+			playButton.y = Config.screenHeight / 6.8f;
+			playButton.width = Config.screenWidth * 360 / 480;
+			playButton.height = Config.screenHeight * 170 / 800;
+			stage.addActor(playButton);
+			creditsButtonPressed = new Button(new TextureRegion(texture, 0, 841, 315, 90));
+			// Places the button slightly past the left edge: at 480 wide, 480 / 1.015 - 480 ≈
+			// -7.1.
+			creditsButtonPressed.x = Config.screenWidth / 1.015f - Config.screenWidth;
+			creditsButtonPressed.y = Config.screenHeight / 45;
+			creditsButtonPressed.width = Config.screenWidth * 315 / 480;
+			creditsButtonPressed.height = Config.screenHeight * 90 / 800;
+			creditsButtonPressed.visible = false;
+			stage.addActor(creditsButtonPressed);
+			optionsButtonPressed = new Button(new TextureRegion(texture, 318, 841, 315, 90));
+			// At 480 wide this is about 298.1, and with a width of 315 the button extends to about
+			// 613, past the right edge.
+			optionsButtonPressed.x = Config.screenWidth / 1.61f;
+			optionsButtonPressed.y = Config.screenHeight / 17;
+			optionsButtonPressed.width = Config.screenWidth * 315 / 480;
+			optionsButtonPressed.height = Config.screenHeight * 90 / 800;
+			optionsButtonPressed.visible = false;
+			stage.addActor(optionsButtonPressed);
+			creditsButton = new Button(new TextureRegion(texture, 500, 392, 315, 90));
+			creditsButton.x = Config.screenWidth / 1.015f - Config.screenWidth;
+			creditsButton.y = Config.screenHeight / 45;
+			creditsButton.width = Config.screenWidth * 315 / 480;
+			creditsButton.height = Config.screenHeight * 90 / 800;
+			stage.addActor(creditsButton);
+			optionsButton = new Button(new TextureRegion(texture, 840, 392, 315, 90));
+			optionsButton.x = Config.screenWidth / 1.61f;
+			optionsButton.y = Config.screenHeight / 17;
+			optionsButton.width = Config.screenWidth * 315 / 480;
+			optionsButton.height = Config.screenHeight * 90 / 800;
+			stage.addActor(optionsButton);
+			
+			// This screen receives input, not the stage, so touches reach touchDown and touchUp
+			// below and the stage's own actor handling is not used.
+			Gdx.input.setInputProcessor(this);
+		}
+
+	@Override
+	public final void dispose() 
+	{
+		texture.dispose();
+		batch.dispose();
+		stage.dispose();
+		System.out.println(Config.zoom);
+	}
+
+	@Override
+	public final void hide() 
+	{
+		
+	}
+
+	@Override
+	public final boolean keyDown(int keycode) 
+	{
+		return false;
+	}
+
+	@Override
+	public final boolean keyTyped(char character) 
+	{
+		return false;
+	}
+
+	@Override
+	public final boolean keyUp(int keycode) 
+	{
+		return false;
+	}
+
+	@Override
+	public final void pause() 
+	{
+	}
+	
+	@Override
+	public final void render(float delta) 
+	{
+
+	}
+
+	@Override
+	public final void resize(int width, int height) 
+	{
+		
+	}
+
+	@Override
+	public final void resume() 
+	{
+		
+	}
+
+	@Override
+	public final boolean scrolled(int amount) 
+	{
+		return false;
+	}
+
+	@Override
+	public final void show() 
+	{
+
+			gl.glClearColor(0.2f, 0.4f, 0.6f, 0);
+			gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);
+			// Resets the viewport to the configured size on every call.
+			gl.glViewport(0, 0, Config.screenWidth, Config.screenHeight);
+			
+			batch.begin();
+			background.draw(batch);
+			batch.end();
+			stage.draw();
+	}
+
+	@Override
+	public final boolean touchDown(int screenX, int screenY, int pointer, int button) 
+	{
+		Vector2 dc = new Vector2(0, 0); // stage coordinates
+		// Converts screen coordinates, whose y grows downward, into stage coordinates before
+		// hit-testing.
+		stage.toStageCoordinates(screenX, screenY, dc);
+		
+		// show the pressed variant of the touched button
+		if (stage.hit(dc.x, dc.y) == playButton)
+		{
+			playButton.visible = false;
+			playButton.isPressed = true;
+			playButtonPressed.visible = true;	
+		}
+		if (stage.hit(dc.x, dc.y) == optionsButton)
+		{
+			optionsButton.visible = false;
+			optionsButton.isPressed = true;
+			optionsButtonPressed.visible = true;	
+		}
+		if (stage.hit(dc.x, dc.y) == creditsButton)
+		{
+			creditsButton.visible = false;
+			creditsButton.isPressed = true;
+			creditsButtonPressed.visible = true;	
+		}
+		
+		return false;
+	}
+
+	@Override
+	public final boolean touchDragged(int screenX, int screenY, int pointer) 
+	{
+		return false;
+	}
+
+	@Override
+	public final boolean touchMoved(int screenX, int screenY) 
+	{
+		return false;
+	}
+
+	@Override
+	public final boolean touchUp(int screenX, int screenY, int pointer, int button) 
+	{
+		Vector2 dc = new Vector2(0, 0); // stage coordinates
+		stage.toStageCoordinates(screenX, screenY, dc);
+		
+		// a request is made only when released over the button that was pressed; otherwise all buttons are reset
+		if (stage.hit(dc.x, dc.y) == playButton && playButton.isPressed)
+		{
+			playRequested = true;
+		}
+		else
+		if (stage.hit(dc.x, dc.y) == optionsButton && optionsButton.isPressed)
+		{		
+			optionsRequested = true;
+		}
+		else
+		if (stage.hit(dc.x, dc.y) == creditsButton && creditsButton.isPressed)
+		{
+			creditsRequested = true;
+		}
+		else
+		{
+			// Any other release, including one over the title, the hero or the background,
+			// restores all three buttons.
+			playButton.visible = true;
+			playButton.isPressed = false;
+			playButtonPressed.visible = false;
+			optionsButton.visible = true;
+			optionsButton.isPressed = false;
+			optionsButtonPressed.visible = false;
+			creditsButton.visible = true;
+			creditsButton.isPressed = false;
+			creditsButtonPressed.visible = false;
+		}
+
+		// Unlike touchDown, this always reports the release as handled.
+		return true;
+	}
+
+}

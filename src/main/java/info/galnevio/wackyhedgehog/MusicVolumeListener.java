@@ -1,0 +1,19 @@
+package info.galnevio.wackyhedgehog;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+
+final class MusicVolumeListener implements Slider.ValueChangedListener {
+
+    MusicVolumeListener(SettingsScreen settings) {
+
+    }
+
+    @Override
+    public final void changed(Slider slider, float value) {
+        // Slider values from 0 to 100 fit in a byte. The volume is applied at once as a fraction:
+        // 50 becomes 0.5.
+        Settings.musicVolume = (byte) value;
+        Settings.music.setVolume((float) Settings.musicVolume / 100.0f);
+    }
+
+}
