@@ -42,7 +42,7 @@ public class WackyHedgehog extends AndroidApplication implements IActivityReques
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-        View gameView = initializeForView(new GameMain(this), false);
+        View gameView = initializeForView(new GameMain(this));
         
         adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
         AdRequest adRequest = new AdRequest();

@@ -1,12 +1,12 @@
 package info.galnevio.wackyhedgehog;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * A click only sets the menu's backPressed flag.
  */
-final class BackButtonListener implements ClickListener {
+final class BackButtonListener extends ClickListener {
 
 	private MenuScreen menu;
 	
@@ -15,7 +15,7 @@ final class BackButtonListener implements ClickListener {
 	}
 	
 	@Override
-	public void click(Actor button, float x, float y) {
+	public void clicked(InputEvent event, float x, float y) {
 		menu.backPressed = true;
 	}
 

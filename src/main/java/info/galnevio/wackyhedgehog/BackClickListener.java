@@ -1,12 +1,12 @@
 package info.galnevio.wackyhedgehog;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * The on-screen back button raises the same flag as the back and escape keys.
  */
-final class BackClickListener implements ClickListener {
+final class BackClickListener extends ClickListener {
 	
 	private CreditsScreen screen;	
 
@@ -15,7 +15,7 @@ final class BackClickListener implements ClickListener {
 	}
 
 	@Override
-	public final void click(Actor actor, float x, float y) {
+	public final void clicked(InputEvent event, float x, float y) {
 		this.screen.backPressed = true;
 	}
 

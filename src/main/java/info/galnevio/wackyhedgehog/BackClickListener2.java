@@ -1,9 +1,9 @@
 package info.galnevio.wackyhedgehog;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class BackClickListener2 implements ClickListener {
+final class BackClickListener2 extends ClickListener {
 	private RatingScreen screen;
 
 	BackClickListener2 (RatingScreen screen) {
@@ -11,7 +11,7 @@ final class BackClickListener2 implements ClickListener {
 	}
 
 	@Override
-	public final void click (Actor listener, float x, float y) {
+	public final void clicked(InputEvent event, float x, float y) {
 		// Only raises the flag; this listener changes no screen itself.
 		screen.backPressed = true;
 	}

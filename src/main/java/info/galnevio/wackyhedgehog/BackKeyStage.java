@@ -2,6 +2,7 @@ package info.galnevio.wackyhedgehog;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Back and Escape only raise the menu's backPressed flag; the key is not consumed.
@@ -11,7 +12,7 @@ final class BackKeyStage extends Stage {
 	private MenuScreen menu;
 	
 	BackKeyStage (MenuScreen menu, float width, float height, boolean stretch) {
-		super(width,height,false);
+		super(new StretchViewport(width, height));
 		this.menu = menu;
 	}
 

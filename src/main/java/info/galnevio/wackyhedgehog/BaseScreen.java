@@ -11,7 +11,7 @@ public abstract class BaseScreen implements InputProcessor, Screen {
 	/**
 	 * Screens, stages and listeners set this flag. It starts false.
 	 */
-	boolean backPressed;
+	public boolean backPressed;
 
 	public BaseScreen() {
 		super();
@@ -32,6 +32,22 @@ public abstract class BaseScreen implements InputProcessor, Screen {
 
 	@Override
 	public abstract void show();
+
+	public abstract boolean touchMoved(int screenX, int screenY);
+
+	public abstract boolean scrolled(int amount);
+
+	/** libGDX 1.11 names the old touchMoved mouseMoved. */
+	@Override
+	public boolean mouseMoved(int screenX, int screenY) {
+		return touchMoved(screenX, screenY);
+	}
+
+	/** libGDX 1.11 scrolls by float amounts on two axes; the screens take the vertical one. */
+	@Override
+	public boolean scrolled(float amountX, float amountY) {
+		return scrolled((int) amountY);
+	}
 
 
 }

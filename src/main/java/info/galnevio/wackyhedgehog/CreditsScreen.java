@@ -2,8 +2,8 @@ package info.galnevio.wackyhedgehog;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -12,13 +12,14 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Layout uses a 480x800 reference, scaled to the real screen.
  */
 public final class CreditsScreen extends BaseScreen {
 	
-	private GLCommon gl = Gdx.gl;
+	private GL20 gl = Gdx.gl;
 	private SpriteBatch batch = new SpriteBatch();
     private Stage stage = new CreditsStage(this, Config.screenWidth, Config.screenHeight, false, batch);
 	private Skin skin = new Skin(Gdx.files.internal("skins/SimpleSkin"));
@@ -53,57 +54,57 @@ public final class CreditsScreen extends BaseScreen {
 		headerSprite.setPosition(0, Config.screenHeight - (Config.screenHeight * 270 / 800));
 		
 		TextureRegion backButtonNormal = new TextureRegion(texture, 800, 0, 210, 130);
-		backButton = new Button(backButtonNormal);
-	    backButton.width = Config.screenWidth * 210 / 480;
-	    backButton.height = Config.screenHeight * 130 / 800;
+		backButton = new Button(new TextureRegionDrawable(backButtonNormal));
+	    backButton.setWidth(Config.screenWidth * 210 / 480);
+	    backButton.setHeight(Config.screenHeight * 130 / 800);
 	    // Right-aligns the button. A negative y lets it hang 25 reference pixels below the bottom.
-	    backButton.x = Config.screenWidth - (Config.screenWidth * 210 / 480);
-		backButton.y = Config.screenHeight * -25 / 800;
-		backButton.setClickListener(new BackClickListener(this));
+	    backButton.setX(Config.screenWidth - (Config.screenWidth * 210 / 480));
+		backButton.setY(Config.screenHeight * -25 / 800);
+		backButton.addListener(new BackClickListener(this));
 		stage.addActor(backButton);	
 			
-		Label leadTitle = new Label("Lead programmer:", skin.getStyle("north", Label.LabelStyle.class), "");
+		Label leadTitle = new Label("Lead programmer:", skin.get("north", Label.LabelStyle.class));
 		// The scale is set on the font of the shared "north" style, so the other labels use it
 		// too.
-		leadTitle.getStyle().font.setScale(Config.scaleX, Config.scaleY);
-		leadTitle.x = 10;
-		leadTitle.y = Config.screenHeight - (Config.screenHeight * 300 / 800);
+		leadTitle.getStyle().font.getData().setScale(Config.scaleX, Config.scaleY);
+		leadTitle.setX(10);
+		leadTitle.setY(Config.screenHeight - (Config.screenHeight * 300 / 800));
 		stage.addActor(leadTitle);	
 		
-		Label leadName = new Label("Ivan Sokolov", skin.getStyle("north", Label.LabelStyle.class), "");
+		Label leadName = new Label("Ivan Sokolov", skin.get("north", Label.LabelStyle.class));
 		// All names line up in one column 200 reference pixels from the left.
-		leadName.x = 200 * Config.scaleX;
-		leadName.y = Config.screenHeight - (Config.screenHeight * 340 / 800);
+		leadName.setX(200 * Config.scaleX);
+		leadName.setY(Config.screenHeight - (Config.screenHeight * 340 / 800));
 		stage.addActor(leadName);	
 		
-		Label programTitle = new Label("Programmer:", skin.getStyle("north", Label.LabelStyle.class), "");
-		programTitle.x = 10;
-		programTitle.y = Config.screenHeight - (Config.screenHeight * 400 / 800);
+		Label programTitle = new Label("Programmer:", skin.get("north", Label.LabelStyle.class));
+		programTitle.setX(10);
+		programTitle.setY(Config.screenHeight - (Config.screenHeight * 400 / 800));
 		stage.addActor(programTitle);	
 		
-		Label programName = new Label("Pavel Orlov", skin.getStyle("north", Label.LabelStyle.class), "");
-		programName.x = 200 * Config.scaleX;
-		programName.y = Config.screenHeight - (Config.screenHeight * 440 / 800);
+		Label programName = new Label("Pavel Orlov", skin.get("north", Label.LabelStyle.class));
+		programName.setX(200 * Config.scaleX);
+		programName.setY(Config.screenHeight - (Config.screenHeight * 440 / 800));
 		stage.addActor(programName);	
 		
-		Label graphTitle = new Label("Graphics:", skin.getStyle("north", Label.LabelStyle.class), "");
-		graphTitle.x = 10;
-		graphTitle.y = Config.screenHeight - (Config.screenHeight * 500 / 800);
+		Label graphTitle = new Label("Graphics:", skin.get("north", Label.LabelStyle.class));
+		graphTitle.setX(10);
+		graphTitle.setY(Config.screenHeight - (Config.screenHeight * 500 / 800));
 		stage.addActor(graphTitle);	
 		
-		Label graphName = new Label("Dmitri Volkov", skin.getStyle("north", Label.LabelStyle.class), "");
-		graphName.x = 200 * Config.scaleX;
-		graphName.y = Config.screenHeight - (Config.screenHeight * 540 / 800);
+		Label graphName = new Label("Dmitri Volkov", skin.get("north", Label.LabelStyle.class));
+		graphName.setX(200 * Config.scaleX);
+		graphName.setY(Config.screenHeight - (Config.screenHeight * 540 / 800));
 		stage.addActor(graphName);	
 		
-		Label musicTitle = new Label("Music/sound design:", skin.getStyle("north", Label.LabelStyle.class), "");
-		musicTitle.x = 10;
-		musicTitle.y = Config.screenHeight - (Config.screenHeight * 600 / 800);
+		Label musicTitle = new Label("Music/sound design:", skin.get("north", Label.LabelStyle.class));
+		musicTitle.setX(10);
+		musicTitle.setY(Config.screenHeight - (Config.screenHeight * 600 / 800));
 		stage.addActor(musicTitle);	
 		
-		Label musicName = new Label("Oleg Kuznets", skin.getStyle("north", Label.LabelStyle.class), "");
-		musicName.x = 200 * Config.scaleX;
-		musicName.y = Config.screenHeight - (Config.screenHeight * 640 / 800);
+		Label musicName = new Label("Oleg Kuznets", skin.get("north", Label.LabelStyle.class));
+		musicName.setX(200 * Config.scaleX);
+		musicName.setY(Config.screenHeight - (Config.screenHeight * 640 / 800));
 		stage.addActor(musicName);	
 		
 		// Keys now reach CreditsStage, not this screen's own keyUp.
@@ -140,7 +141,7 @@ public final class CreditsScreen extends BaseScreen {
 		switch(keycode){
 		case Keys.BACK:
 		// Back and escape only raise the flag. Returning false leaves the event unhandled.
-		case 131: // escape
+		case Keys.ESCAPE:
 			this.backPressed = true;
 			break;
 		}
@@ -172,7 +173,7 @@ public final class CreditsScreen extends BaseScreen {
 	@Override
 	public final void show() {
 		gl.glClearColor(0, 0, 0, 0);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// Sprites are drawn first, so the stage's button and labels appear on top.
 		batch.begin();
 		backgroundSprite.draw(batch);

@@ -58,7 +58,7 @@ public class GameMain implements ApplicationListener {
 		// A null name means no name has been saved yet. The dialog is asynchronous, so loading
 		// continues without waiting for it.
 		if (Settings.playerName == null) {
-			Gdx.input.getTextInput(new PlayerNameListener(this), "Enter your name", "Player");
+			Gdx.input.getTextInput(new PlayerNameListener(this), "Enter your name", "Player", "");
 		}
 		Settings.music = Gdx.audio.newMusic(Gdx.files.internal("sounds/music.mp3"));
 		Settings.music.setLooping(true);

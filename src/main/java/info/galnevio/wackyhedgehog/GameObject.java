@@ -25,7 +25,14 @@ public abstract class GameObject {
 		 * Each subclass gives its own meaning. Pickup uses 0 to 3.
 		 */
 		byte phase;
-		
+
+		/** Draws the object with the screen's batch; each subclass that shows itself overrides it. */
+		public void draw(GameScreen screen) {
+		}
+
+		public void destroyBody() {
+			world.destroyBody(body);
+		}
 	
 
 }

@@ -5,8 +5,8 @@ import aurelienribon.bodyeditor.BodyEditorLoader;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -20,12 +20,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.XmlReader;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public final class GameScreen extends BaseScreen {
 
@@ -97,7 +99,7 @@ public final class GameScreen extends BaseScreen {
 
 	SpriteBatch batch;
 
-	private GLCommon gl;
+	private GL20 gl;
 
 	OrthographicCamera camera;
 
@@ -151,8 +153,8 @@ public final class GameScreen extends BaseScreen {
 				world.setContactListener(contactListener);
 
 				// Stage
-				stage = new Stage(Config.screenWidth,
-						Config.screenHeight, false, batch);
+				stage = new Stage(new StretchViewport(Config.screenWidth,
+						Config.screenHeight), batch);
 
 				break;
 			case 20:
@@ -166,17 +168,17 @@ public final class GameScreen extends BaseScreen {
 						158,
 						60,
 						60);
-				pauseButton = new Button(pauseTextureRegion);
+				pauseButton = new Button(new TextureRegionDrawable(pauseTextureRegion));
 				// Sizes and positions are given for a 480x800 layout and scaled to the real screen
 				// with integer arithmetic. On a 480-pixel-wide screen this button is 63 wide at x
 				// = 396.
-				pauseButton.width = Config.screenWidth * 63
-						/ 480;
-				pauseButton.height = Config.screenHeight * 63
-						/ 800;
-				pauseButton.x = Config.screenWidth
-						- (Config.screenWidth * 84 / 480);
-				pauseButton.y = 0.5f * Config.tileSize;
+				pauseButton.setWidth(Config.screenWidth * 63
+						/ 480);
+				pauseButton.setHeight(Config.screenHeight * 63
+						/ 800);
+				pauseButton.setX(Config.screenWidth
+						- (Config.screenWidth * 84 / 480));
+				pauseButton.setY(0.5f * Config.tileSize);
 				stage.addActor(pauseButton);
 				TextureRegion resumeTextureRegion = new TextureRegion(atlas
 						.getTexture(),
@@ -186,15 +188,15 @@ public final class GameScreen extends BaseScreen {
 						60);
 				// pauseButton and resumeButton share one spot, as do the two sound buttons, so
 				// visibility decides which of each pair shows.
-				resumeButton = new Button(resumeTextureRegion);
-				resumeButton.width = Config.screenWidth * 63
-						/ 480;
-				resumeButton.height = Config.screenHeight * 63
-						/ 800;
-				resumeButton.x = Config.screenWidth
-						- (Config.screenWidth * 84 / 480);
-				resumeButton.y = 0.5f * Config.tileSize;
-				resumeButton.visible = false;
+				resumeButton = new Button(new TextureRegionDrawable(resumeTextureRegion));
+				resumeButton.setWidth(Config.screenWidth * 63
+						/ 480);
+				resumeButton.setHeight(Config.screenHeight * 63
+						/ 800);
+				resumeButton.setX(Config.screenWidth
+						- (Config.screenWidth * 84 / 480));
+				resumeButton.setY(0.5f * Config.tileSize);
+				resumeButton.setVisible(false);
 				stage.addActor(resumeButton);
 
 				TextureRegion SoundOnTextureRegion = new TextureRegion(atlas
@@ -203,35 +205,35 @@ public final class GameScreen extends BaseScreen {
 						158,
 						60,
 						60);
-				soundOnButton = new Button(SoundOnTextureRegion);
-				soundOnButton.width = Config.screenWidth * 63
-						/ 480;
-				soundOnButton.height = Config.screenHeight * 63
-						/ 800;
-				soundOnButton.x = Config.screenWidth - Config.screenWidth * 154
-						/ 480;
-				soundOnButton.y = 0.5f * Config.tileSize;
+				soundOnButton = new Button(new TextureRegionDrawable(SoundOnTextureRegion));
+				soundOnButton.setWidth(Config.screenWidth * 63
+						/ 480);
+				soundOnButton.setHeight(Config.screenHeight * 63
+						/ 800);
+				soundOnButton.setX(Config.screenWidth - Config.screenWidth * 154
+						/ 480);
+				soundOnButton.setY(0.5f * Config.tileSize);
 				TextureRegion SoundOffTextureRegion = new TextureRegion(atlas
 						.getTexture(),
 						1242,
 						158,
 						60,
 						60);
-				soundOffButton = new Button(SoundOffTextureRegion);
-				soundOffButton.width = Config.screenWidth * 63
-						/ 480;
-				soundOffButton.height = Config.screenHeight * 63
-						/ 800;
-				soundOffButton.x = Config.screenWidth - Config.screenWidth * 154
-						/ 480;
-				soundOffButton.y = 0.5f * Config.tileSize;
+				soundOffButton = new Button(new TextureRegionDrawable(SoundOffTextureRegion));
+				soundOffButton.setWidth(Config.screenWidth * 63
+						/ 480);
+				soundOffButton.setHeight(Config.screenHeight * 63
+						/ 800);
+				soundOffButton.setX(Config.screenWidth - Config.screenWidth * 154
+						/ 480);
+				soundOffButton.setY(0.5f * Config.tileSize);
 
 				if (Settings.soundEnabled) {
-					soundOnButton.visible = true;
-					soundOffButton.visible = false;
+					soundOnButton.setVisible(true);
+					soundOffButton.setVisible(false);
 				} else {
-					soundOffButton.visible = true;
-					soundOnButton.visible = false;
+					soundOffButton.setVisible(true);
+					soundOnButton.setVisible(false);
 				}
 
 				stage.addActor(soundOffButton);
@@ -307,25 +309,24 @@ public final class GameScreen extends BaseScreen {
 				skin = new Skin(Gdx.files.internal("skins/SimpleSkin"));
 
 				timeLabel = new Label("",
-						skin.getStyle("header-time",
-								Label.LabelStyle.class),
-						"");
+						skin.get("header-time",
+								Label.LabelStyle.class));
 				timeLabel.setColor(Color.GRAY);
 
-				timeLabel.x = Config.screenWidth / 1.2f;
-				timeLabel.y = Config.screenHeight - Config.scaleY * 25f;
+				timeLabel.setX(Config.screenWidth / 1.2f);
+				timeLabel.setY(Config.screenHeight - Config.scaleY * 25f);
 				stage.addActor(timeLabel);
-				timeLabel.getStyle().font.setScale(Config.scaleX,
+				timeLabel.getStyle().font.getData().setScale(Config.scaleX,
 						Config.scaleY);
 				scoreLabel = new Label("001",
-						skin.getStyle("header-foot",
+						skin.get("header-foot",
 								Label.LabelStyle.class));
 				scoreLabel.setColor(Color.WHITE);
-				scoreLabel.height =Config.scaleY * 30f;
-				scoreLabel.x = Config.screenWidth / 4.2f;
-				scoreLabel.y = Config.screenHeight - Config.scaleY * 30f;
+				scoreLabel.setHeight(Config.scaleY * 30f);
+				scoreLabel.setX(Config.screenWidth / 4.2f);
+				scoreLabel.setY(Config.screenHeight - Config.scaleY * 30f);
 				stage.addActor(scoreLabel);
-				scoreLabel.getStyle().font.setScale(Config.scaleX,
+				scoreLabel.getStyle().font.getData().setScale(Config.scaleX,
 						Config.scaleY);
 
 				break;
@@ -401,7 +402,6 @@ public final class GameScreen extends BaseScreen {
 									angle));
 						}
 					}
-				} catch (IOException e) {
 				} catch (Exception e) {
 				}
 				break;
@@ -478,7 +478,7 @@ public final class GameScreen extends BaseScreen {
 				new Box2DDebugRenderer(true,
 						true,
 						true,
-						true);
+						true, false, true);
 
 				break;
 			default:
@@ -915,7 +915,7 @@ public final class GameScreen extends BaseScreen {
 	public final void show() {
 
 		gl.glClearColor(0, 0, 0, 0);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		camera.update();
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
@@ -1038,7 +1038,7 @@ public final class GameScreen extends BaseScreen {
 			final int arg2,
 			final int arg3) {
 		Vector2 vec2 = new Vector2();
-		stage.toStageCoordinates(x, y, vec2);
+		stage.screenToStageCoordinates(vec2.set(x, y));
 
 		switch (state) {
 			case GAME_STATE_NEW_LEVEL:
@@ -1071,33 +1071,33 @@ public final class GameScreen extends BaseScreen {
 
 				// While paused, tapping the resume button or anywhere outside the sound buttons
 				// resumes play. A tap on a sound button toggles sound and stays paused.
-				if (stage.hit(vec2.x, vec2.y) == resumeButton) {
+				if (stage.hit(vec2.x, vec2.y, true) == resumeButton) {
 
 					state = GAME_STATE_RUN;
 					panel = null;
-					resumeButton.visible = false;
-					pauseButton.visible = true;
+					resumeButton.setVisible(false);
+					pauseButton.setVisible(true);
 					if (Settings.soundEnabled) {
-						soundOnButton.visible = true;
-						soundOffButton.visible = false;
+						soundOnButton.setVisible(true);
+						soundOffButton.setVisible(false);
 					} else {
-						soundOffButton.visible = true;
-						soundOnButton.visible = false;
+						soundOffButton.setVisible(true);
+						soundOnButton.setVisible(false);
 					}
 					break;
 				}
-				if (stage.hit(vec2.x, vec2.y) == soundOnButton
-						|| stage.hit(vec2.x, vec2.y) == soundOffButton) {
+				if (stage.hit(vec2.x, vec2.y, true) == soundOnButton
+						|| stage.hit(vec2.x, vec2.y, true) == soundOffButton) {
 
 					Settings.soundEnabled = !Settings.soundEnabled;
 					if (Settings.soundEnabled) {
 						Settings.music.play();
-						soundOnButton.visible = true;
-						soundOffButton.visible = false;
+						soundOnButton.setVisible(true);
+						soundOffButton.setVisible(false);
 					} else {
 						Settings.music.stop();
-						soundOffButton.visible = true;
-						soundOnButton.visible = false;
+						soundOffButton.setVisible(true);
+						soundOnButton.setVisible(false);
 					}
 
 					break;
@@ -1105,43 +1105,43 @@ public final class GameScreen extends BaseScreen {
 				state = GAME_STATE_RUN;
 				panel = null;
 
-				pauseButton.visible = true;
-				resumeButton.visible = false;
+				pauseButton.setVisible(true);
+				resumeButton.setVisible(false);
 
 				if (Settings.soundEnabled) {
-					soundOnButton.visible = true;
-					soundOffButton.visible = false;
+					soundOnButton.setVisible(true);
+					soundOffButton.setVisible(false);
 				} else {
-					soundOffButton.visible = true;
-					soundOnButton.visible = false;
+					soundOffButton.setVisible(true);
+					soundOnButton.setVisible(false);
 				}
 
 				break;
 			case GAME_STATE_RUN:
 
-				if (stage.hit(vec2.x, vec2.y) == resumeButton) {
+				if (stage.hit(vec2.x, vec2.y, true) == pauseButton) {
 
 					state = GAME_STATE_PAUSE;
-					resumeButton.visible = true;
-					pauseButton.visible = false;
+					resumeButton.setVisible(true);
+					pauseButton.setVisible(false);
 					if (Settings.soundEnabled) {
-						soundOnButton.visible = true;
-						soundOffButton.visible = false;
+						soundOnButton.setVisible(true);
+						soundOffButton.setVisible(false);
 					} else {
-						soundOffButton.visible = true;
-						soundOnButton.visible = false;
+						soundOffButton.setVisible(true);
+						soundOnButton.setVisible(false);
 					}
-				} else if (stage.hit(vec2.x, vec2.y) == soundOnButton
-						|| stage.hit(vec2.x, vec2.y) == soundOffButton) {
-					pauseButton.visible = true;
+				} else if (stage.hit(vec2.x, vec2.y, true) == soundOnButton
+						|| stage.hit(vec2.x, vec2.y, true) == soundOffButton) {
+					pauseButton.setVisible(true);
 					if (Settings.soundEnabled) {
-						soundOffButton.visible = true;
-						soundOnButton.visible = false;
+						soundOffButton.setVisible(true);
+						soundOnButton.setVisible(false);
 						Settings.soundEnabled = false;
 						Settings.music.stop();
 					} else {
-						soundOnButton.visible = true;
-						soundOffButton.visible = false;
+						soundOnButton.setVisible(true);
+						soundOffButton.setVisible(false);
 						Settings.soundEnabled = true;
 						Settings.music.play();
 					}
@@ -1151,7 +1151,7 @@ public final class GameScreen extends BaseScreen {
 					// tileSize is compared with the screen middle, and exactly at the middle
 					// nothing changes.
 					if (hedgehog.phase != 0) {
-						if (stage.hit(vec2.x, vec2.y) == null) {
+						if (stage.hit(vec2.x, vec2.y, true) == null) {
 							if (hedgehog.parentApple != null) {
 								hedgehog.phase = 4;
 							} else {

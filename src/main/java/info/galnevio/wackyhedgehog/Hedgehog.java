@@ -176,7 +176,7 @@ public class Hedgehog extends GameObject {
 				
 				if (body.getType() != BodyType.DynamicBody) body.setType(BodyType.DynamicBody);
 				impulse = new Vector2(-14f, 28f);
-				body.applyLinearImpulse(impulse, position);
+				body.applyLinearImpulse(impulse, position, true);
 
 				this.phase = 0;
 				if (Settings.soundEnabled)
@@ -200,7 +200,7 @@ public class Hedgehog extends GameObject {
 
 				if (body.getType() != BodyType.DynamicBody) body.setType(BodyType.DynamicBody);
 				impulse = new Vector2(14f, 28f);
-				body.applyLinearImpulse(impulse, position);
+				body.applyLinearImpulse(impulse, position, true);
 
 				this.phase = 0;
 				if (Settings.soundEnabled)
@@ -240,7 +240,7 @@ public class Hedgehog extends GameObject {
 					// afterwards matches phase 0's velocity angle + 180.
 					impulse.x = 28f * MathUtils.cosDeg(angle);
 					impulse.y = 28f * MathUtils.sinDeg(angle);
-					body.applyLinearImpulse(impulse, position);
+					body.applyLinearImpulse(impulse, position, true);
 					angle = angle - 180f;
 					parentApple = null;
 					this.phase = 0;

@@ -3,6 +3,7 @@ package info.galnevio.wackyhedgehog;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Handles level taps and pages the menu by dragging its camera.
@@ -12,21 +13,21 @@ final class LevelTouchStage extends Stage {
 	private MenuScreen menu;
 	
 	LevelTouchStage (MenuScreen menu, float width, float height, boolean stretch) {
-		super(width,height,false);
+		super(new StretchViewport(width, height));
 		this.menu = menu;
 	}
 
 	@Override public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		Vector2 pos = new Vector2(0f, 0f);
-		menu.levelStage.toStageCoordinates(screenX, screenY, pos);
+		menu.levelStage.screenToStageCoordinates(pos.set(screenX, screenY));
 		menu.lastTouchX = screenX;
 		// A new touch snaps the camera back to the current page before hit-testing.
 		menu.camera.position.x = menu.cameraHomeX;
 		
 		byte i;
 		for (i = 0; i < 23; i++) {
-			if (menu.levelStage.hit(pos.x, pos.y) == menu.levelButtons[i] ||
-				menu.levelStage.hit(pos.x, pos.y) == menu.numberLabels[i]) {
+			if (menu.levelStage.hit(pos.x, pos.y, true) == menu.levelButtons[i] ||
+				menu.levelStage.hit(pos.x, pos.y, true) == menu.numberLabels[i]) {
 				menu.levelButtons[i].setChecked(true);
 				// A locked button still shows checked but does not change selectedLevel.
 				if (menu.stars[i] != 0) { // locked levels can't be chosen
@@ -61,7 +62,7 @@ final class LevelTouchStage extends Stage {
 		// Acts only once no finger is down.
 		if (!Gdx.input.isTouched()) {
 			Vector2 pos = new Vector2(0f, 0f);
-			menu.levelStage.toStageCoordinates(screenX, screenY, pos);
+			menu.levelStage.screenToStageCoordinates(pos.set(screenX, screenY));
 			menu.lastTouchX = screenX;
 			
 			// when camera almost passes a wall, move to next page
@@ -79,8 +80,8 @@ final class LevelTouchStage extends Stage {
 			
 			// Chosen only if the release lands on the selected, unlocked level's button or number
 			// label, and that button is still checked.
-			if (menu.levelStage.hit(pos.x, pos.y) == menu.levelButtons[menu.selectedLevel - 1] ||
-				menu.levelStage.hit(pos.x, pos.y) == menu.numberLabels[menu.selectedLevel - 1]) {
+			if (menu.levelStage.hit(pos.x, pos.y, true) == menu.levelButtons[menu.selectedLevel - 1] ||
+				menu.levelStage.hit(pos.x, pos.y, true) == menu.numberLabels[menu.selectedLevel - 1]) {
 				if (menu.levelButtons[menu.selectedLevel - 1].isChecked() &&
 						menu.stars[menu.selectedLevel - 1] != 0) { // selected the same as the button that was just pressed
 					menu.levelChosen = true;

@@ -2,7 +2,7 @@ package info.galnevio.wackyhedgehog;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -11,6 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Displays a loading screen between levels 
@@ -20,7 +22,7 @@ public final class LoadingScreen extends BaseScreen
 {
 	
 	// OpenGL context
-	private GLCommon gl;
+	private GL20 gl;
 	
 	// rendering batch
 	private SpriteBatch batch;
@@ -70,7 +72,7 @@ public final class LoadingScreen extends BaseScreen
 		{	
 			gl = Gdx.gl;
 			batch = new SpriteBatch();
-			stage = new Stage(Config.screenWidth, Config.screenHeight, false, batch);
+			stage = new Stage(new StretchViewport(Config.screenWidth, Config.screenHeight), batch);
 			font = new BitmapFont();
 			font.setColor(Color.WHITE);
 			level = levelNumber;
@@ -91,38 +93,38 @@ public final class LoadingScreen extends BaseScreen
 			firstIcon = new Image(new TextureRegion(texture, 791, 0, 50, 50));
 			secondIcon = new Image(new TextureRegion(texture, 722, 0, 50, 50));
 			thirdIcon = new Image(new TextureRegion(texture, 655, 0, 50, 50));
-			firstIcon.width = iconSize;
-			firstIcon.height = iconSize;
-			secondIcon.width = iconSize;
-			secondIcon.height = iconSize;
-			thirdIcon.width = iconSize;
-			thirdIcon.height = iconSize;
-			firstIcon.x = iconSpacing;
-			firstIcon.y = iconVerticalPosition;
-			secondIcon.x = iconSpacing * 2.0f + iconSize;
-			secondIcon.y = iconVerticalPosition;
-			thirdIcon.x = (iconSpacing + iconSize) * 2.0f + iconSpacing;
-			thirdIcon.y = iconVerticalPosition;
+			firstIcon.setWidth(iconSize);
+			firstIcon.setHeight(iconSize);
+			secondIcon.setWidth(iconSize);
+			secondIcon.setHeight(iconSize);
+			thirdIcon.setWidth(iconSize);
+			thirdIcon.setHeight(iconSize);
+			firstIcon.setX(iconSpacing);
+			firstIcon.setY(iconVerticalPosition);
+			secondIcon.setX(iconSpacing * 2.0f + iconSize);
+			secondIcon.setY(iconVerticalPosition);
+			thirdIcon.setX((iconSpacing + iconSize) * 2.0f + iconSpacing);
+			thirdIcon.setY(iconVerticalPosition);
 			
 			// label style
 			skin = new Skin(Gdx.files.internal("skins/SimpleSkin"));
-			labelStyle = skin.getStyle( "north", Label.LabelStyle.class );
+			labelStyle = skin.get( "north", Label.LabelStyle.class );
 			// This scales the font held by the shared style, so every label using that style gets
 			// the same scale.
-			labelStyle.font.setScale(Config.scaleX, Config.scaleY); 
+			labelStyle.font.getData().setScale(Config.scaleX, Config.scaleY); 
 			
 			// labels under the icons for current level
-			firstLabel = new Label(ScoreFormatter.format(Config.palette[levelNumber - 1][0]), labelStyle, "");
-			secondLabel = new Label(ScoreFormatter.format(Config.palette[levelNumber - 1][1]), labelStyle, "");
-			thirdLabel = new Label(ScoreFormatter.format(Config.palette[levelNumber - 1][2]), labelStyle, "");
+			firstLabel = new Label(RatingScreen.formatTime(Config.palette[levelNumber - 1][0]), labelStyle);
+			secondLabel = new Label(RatingScreen.formatTime(Config.palette[levelNumber - 1][1]), labelStyle);
+			thirdLabel = new Label(RatingScreen.formatTime(Config.palette[levelNumber - 1][2]), labelStyle);
 			
 			// Centers each label horizontally under its icon and places it one icon height lower.
-			firstLabel.x = firstIcon.x + iconSize / 2.0f - firstLabel.width / 2.0f;
-			firstLabel.y = firstIcon.y - iconSize;
-			secondLabel.x = secondIcon.x + iconSize / 2.0f - secondLabel.width / 2.0f;
-			secondLabel.y = secondIcon.y - iconSize;
-			thirdLabel.x = thirdIcon.x + iconSize / 2.0f - thirdLabel.width / 2.0f;
-			thirdLabel.y = thirdIcon.y - iconSize;
+			firstLabel.setX(firstIcon.getX() + iconSize / 2.0f - firstLabel.getWidth() / 2.0f);
+			firstLabel.setY(firstIcon.getY() - iconSize);
+			secondLabel.setX(secondIcon.getX() + iconSize / 2.0f - secondLabel.getWidth() / 2.0f);
+			secondLabel.setY(secondIcon.getY() - iconSize);
+			thirdLabel.setX(thirdIcon.getX() + iconSize / 2.0f - thirdLabel.getWidth() / 2.0f);
+			thirdLabel.setY(thirdIcon.getY() - iconSize);
 			
 			// Labels are added before icons, so an icon is drawn over any label that overlaps it.
 			stage.addActor(firstLabel);
@@ -223,11 +225,11 @@ public final class LoadingScreen extends BaseScreen
 	public final void show() 
 	{
 			gl.glClearColor(0f, 0f, 0f, 0f);
-			gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);
+			gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			
 			batch.begin();
-			font.drawMultiLine(batch, "LEVEL " + (int) level + " \n Please, wait... " + 
-								(int) progress + " %", Config.screenWidth / 2, Config.screenHeight / 2, 0, BitmapFont.HAlignment.CENTER);
+			font.draw(batch, "LEVEL " + (int) level + " \n Please, wait... " + 
+								(int) progress + " %", Config.screenWidth / 2, Config.screenHeight / 2, 0, Align.center, false);
 			// The batch must be ended here because stage.draw begins the same batch again.
 			batch.end();
 			stage.draw();

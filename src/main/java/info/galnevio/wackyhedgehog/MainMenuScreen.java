@@ -1,7 +1,7 @@
 package info.galnevio.wackyhedgehog;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -9,6 +9,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Displays game's main menu and responds to user input. 
@@ -18,7 +20,7 @@ public final class MainMenuScreen extends BaseScreen
 {
 	
 	// OpenGL context
-	private GLCommon gl;
+	private GL20 gl;
 	
 	// rendering batch
 	private SpriteBatch batch;
@@ -56,7 +58,7 @@ public final class MainMenuScreen extends BaseScreen
 			// main menu stuff
 			gl = Gdx.gl;
 			batch = new SpriteBatch();
-			stage = new Stage(Config.screenWidth, Config.screenHeight, true, batch);
+			stage = new Stage(new StretchViewport(Config.screenWidth, Config.screenHeight), batch);
 			
 			// buttons
 			texture = new Texture(Gdx.files.internal("graphics/map_texture_mainscreen.png"));
@@ -67,62 +69,62 @@ public final class MainMenuScreen extends BaseScreen
 			background.setSize(Config.screenWidth, Config.screenHeight * 829 / 800);
 			background.setOrigin(0, 0);
 			background.setPosition(0, 0);
-			titleButton = new Button(new TextureRegion(texture, 500, 0, 440, 190));
-			titleButton.x = Config.screenWidth / 16.0f;
-			titleButton.y = Config.screenHeight / 1.65f;
-			titleButton.width = Config.screenWidth * 440 / 480;
-			titleButton.height = Config.screenHeight * 190 / 800;
+			titleButton = new Button(new TextureRegionDrawable(new TextureRegion(texture, 500, 0, 440, 190)));
+			titleButton.setX(Config.screenWidth / 16.0f);
+			titleButton.setY(Config.screenHeight / 1.65f);
+			titleButton.setWidth(Config.screenWidth * 440 / 480);
+			titleButton.setHeight(Config.screenHeight * 190 / 800);
 			stage.addActor(titleButton);
-			heroButton = new Button(new TextureRegion(texture, 500, 490, 365, 365));
-			heroButton.x = Config.screenWidth / 5.6f;
-			heroButton.y = Config.screenHeight / 4.95f;
-			heroButton.width = Config.screenWidth * 365 / 480;
-			heroButton.height = Config.screenHeight * 365 / 800;
+			heroButton = new Button(new TextureRegionDrawable(new TextureRegion(texture, 500, 490, 365, 365)));
+			heroButton.setX(Config.screenWidth / 5.6f);
+			heroButton.setY(Config.screenHeight / 4.95f);
+			heroButton.setWidth(Config.screenWidth * 365 / 480);
+			heroButton.setHeight(Config.screenHeight * 365 / 800);
 			stage.addActor(heroButton);
 			// Each pressed variant has the same position and size as its normal button and starts
 			// hidden. It is added first, so the normal button is drawn over it.
-			playButtonPressed = new Button(new TextureRegion(texture, 500, 842, 360, 170));
-			playButtonPressed.x = Config.screenWidth / 8.5f;
-			playButtonPressed.y = Config.screenHeight / 6.8f;
-			playButtonPressed.width = Config.screenWidth * 360 / 480;
-			playButtonPressed.height = Config.screenHeight * 170 / 800;
-			playButtonPressed.visible = false;
+			playButtonPressed = new Button(new TextureRegionDrawable(new TextureRegion(texture, 500, 842, 360, 170)));
+			playButtonPressed.setX(Config.screenWidth / 8.5f);
+			playButtonPressed.setY(Config.screenHeight / 6.8f);
+			playButtonPressed.setWidth(Config.screenWidth * 360 / 480);
+			playButtonPressed.setHeight(Config.screenHeight * 170 / 800);
+			playButtonPressed.setVisible(false);
 			stage.addActor(playButtonPressed);
-			playButton = new Button(new TextureRegion(texture, 500, 195, 360, 170));
-			playButton.x = Config.screenWidth / 8.5f;
-			playButton.y = Config.screenHeight / 6.8f;
-			playButton.width = Config.screenWidth * 360 / 480;
-			playButton.height = Config.screenHeight * 170 / 800;
+			playButton = new Button(new TextureRegionDrawable(new TextureRegion(texture, 500, 195, 360, 170)));
+			playButton.setX(Config.screenWidth / 8.5f);
+			playButton.setY(Config.screenHeight / 6.8f);
+			playButton.setWidth(Config.screenWidth * 360 / 480);
+			playButton.setHeight(Config.screenHeight * 170 / 800);
 			stage.addActor(playButton);
-			creditsButtonPressed = new Button(new TextureRegion(texture, 0, 841, 315, 90));
+			creditsButtonPressed = new Button(new TextureRegionDrawable(new TextureRegion(texture, 0, 841, 315, 90)));
 			// Places the button slightly past the left edge: at 480 wide, 480 / 1.015 - 480 ≈
 			// -7.1.
-			creditsButtonPressed.x = Config.screenWidth / 1.015f - Config.screenWidth;
-			creditsButtonPressed.y = Config.screenHeight / 45;
-			creditsButtonPressed.width = Config.screenWidth * 315 / 480;
-			creditsButtonPressed.height = Config.screenHeight * 90 / 800;
-			creditsButtonPressed.visible = false;
+			creditsButtonPressed.setX(Config.screenWidth / 1.015f - Config.screenWidth);
+			creditsButtonPressed.setY(Config.screenHeight / 45);
+			creditsButtonPressed.setWidth(Config.screenWidth * 315 / 480);
+			creditsButtonPressed.setHeight(Config.screenHeight * 90 / 800);
+			creditsButtonPressed.setVisible(false);
 			stage.addActor(creditsButtonPressed);
-			optionsButtonPressed = new Button(new TextureRegion(texture, 318, 841, 315, 90));
+			optionsButtonPressed = new Button(new TextureRegionDrawable(new TextureRegion(texture, 318, 841, 315, 90)));
 			// At 480 wide this is about 298.1, and with a width of 315 the button extends to about
 			// 613, past the right edge.
-			optionsButtonPressed.x = Config.screenWidth / 1.61f;
-			optionsButtonPressed.y = Config.screenHeight / 17;
-			optionsButtonPressed.width = Config.screenWidth * 315 / 480;
-			optionsButtonPressed.height = Config.screenHeight * 90 / 800;
-			optionsButtonPressed.visible = false;
+			optionsButtonPressed.setX(Config.screenWidth / 1.61f);
+			optionsButtonPressed.setY(Config.screenHeight / 17);
+			optionsButtonPressed.setWidth(Config.screenWidth * 315 / 480);
+			optionsButtonPressed.setHeight(Config.screenHeight * 90 / 800);
+			optionsButtonPressed.setVisible(false);
 			stage.addActor(optionsButtonPressed);
-			creditsButton = new Button(new TextureRegion(texture, 500, 392, 315, 90));
-			creditsButton.x = Config.screenWidth / 1.015f - Config.screenWidth;
-			creditsButton.y = Config.screenHeight / 45;
-			creditsButton.width = Config.screenWidth * 315 / 480;
-			creditsButton.height = Config.screenHeight * 90 / 800;
+			creditsButton = new Button(new TextureRegionDrawable(new TextureRegion(texture, 500, 392, 315, 90)));
+			creditsButton.setX(Config.screenWidth / 1.015f - Config.screenWidth);
+			creditsButton.setY(Config.screenHeight / 45);
+			creditsButton.setWidth(Config.screenWidth * 315 / 480);
+			creditsButton.setHeight(Config.screenHeight * 90 / 800);
 			stage.addActor(creditsButton);
-			optionsButton = new Button(new TextureRegion(texture, 840, 392, 315, 90));
-			optionsButton.x = Config.screenWidth / 1.61f;
-			optionsButton.y = Config.screenHeight / 17;
-			optionsButton.width = Config.screenWidth * 315 / 480;
-			optionsButton.height = Config.screenHeight * 90 / 800;
+			optionsButton = new Button(new TextureRegionDrawable(new TextureRegion(texture, 840, 392, 315, 90)));
+			optionsButton.setX(Config.screenWidth / 1.61f);
+			optionsButton.setY(Config.screenHeight / 17);
+			optionsButton.setWidth(Config.screenWidth * 315 / 480);
+			optionsButton.setHeight(Config.screenHeight * 90 / 800);
 			stage.addActor(optionsButton);
 			
 			// This screen receives input, not the stage, so touches reach touchDown and touchUp
@@ -197,7 +199,7 @@ public final class MainMenuScreen extends BaseScreen
 	{
 
 			gl.glClearColor(0.2f, 0.4f, 0.6f, 0);
-			gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);
+			gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			// Resets the viewport to the configured size on every call.
 			gl.glViewport(0, 0, Config.screenWidth, Config.screenHeight);
 			
@@ -213,26 +215,26 @@ public final class MainMenuScreen extends BaseScreen
 		Vector2 dc = new Vector2(0, 0); // stage coordinates
 		// Converts screen coordinates, whose y grows downward, into stage coordinates before
 		// hit-testing.
-		stage.toStageCoordinates(screenX, screenY, dc);
+		stage.screenToStageCoordinates(dc.set(screenX, screenY));
 		
 		// show the pressed variant of the touched button
-		if (stage.hit(dc.x, dc.y) == playButton)
+		if (stage.hit(dc.x, dc.y, true) == playButton)
 		{
-			playButton.visible = false;
-			playButton.isPressed = true;
-			playButtonPressed.visible = true;	
+			playButton.setVisible(false);
+			playButton.setChecked(true);
+			playButtonPressed.setVisible(true);	
 		}
-		if (stage.hit(dc.x, dc.y) == optionsButton)
+		if (stage.hit(dc.x, dc.y, true) == optionsButton)
 		{
-			optionsButton.visible = false;
-			optionsButton.isPressed = true;
-			optionsButtonPressed.visible = true;	
+			optionsButton.setVisible(false);
+			optionsButton.setChecked(true);
+			optionsButtonPressed.setVisible(true);	
 		}
-		if (stage.hit(dc.x, dc.y) == creditsButton)
+		if (stage.hit(dc.x, dc.y, true) == creditsButton)
 		{
-			creditsButton.visible = false;
-			creditsButton.isPressed = true;
-			creditsButtonPressed.visible = true;	
+			creditsButton.setVisible(false);
+			creditsButton.setChecked(true);
+			creditsButtonPressed.setVisible(true);	
 		}
 		
 		return false;
@@ -254,20 +256,20 @@ public final class MainMenuScreen extends BaseScreen
 	public final boolean touchUp(int screenX, int screenY, int pointer, int button) 
 	{
 		Vector2 dc = new Vector2(0, 0); // stage coordinates
-		stage.toStageCoordinates(screenX, screenY, dc);
+		stage.screenToStageCoordinates(dc.set(screenX, screenY));
 		
 		// a request is made only when released over the button that was pressed; otherwise all buttons are reset
-		if (stage.hit(dc.x, dc.y) == playButton && playButton.isPressed)
+		if (stage.hit(dc.x, dc.y, true) == playButtonPressed && playButton.isChecked())
 		{
 			playRequested = true;
 		}
 		else
-		if (stage.hit(dc.x, dc.y) == optionsButton && optionsButton.isPressed)
+		if (stage.hit(dc.x, dc.y, true) == optionsButtonPressed && optionsButton.isChecked())
 		{		
 			optionsRequested = true;
 		}
 		else
-		if (stage.hit(dc.x, dc.y) == creditsButton && creditsButton.isPressed)
+		if (stage.hit(dc.x, dc.y, true) == creditsButtonPressed && creditsButton.isChecked())
 		{
 			creditsRequested = true;
 		}
@@ -275,15 +277,15 @@ public final class MainMenuScreen extends BaseScreen
 		{
 			// Any other release, including one over the title, the hero or the background,
 			// restores all three buttons.
-			playButton.visible = true;
-			playButton.isPressed = false;
-			playButtonPressed.visible = false;
-			optionsButton.visible = true;
-			optionsButton.isPressed = false;
-			optionsButtonPressed.visible = false;
-			creditsButton.visible = true;
-			creditsButton.isPressed = false;
-			creditsButtonPressed.visible = false;
+			playButton.setVisible(true);
+			playButton.setChecked(false);
+			playButtonPressed.setVisible(false);
+			optionsButton.setVisible(true);
+			optionsButton.setChecked(false);
+			optionsButtonPressed.setVisible(false);
+			creditsButton.setVisible(true);
+			creditsButton.setChecked(false);
+			creditsButtonPressed.setVisible(false);
 		}
 
 		// Unlike touchDown, this always reports the release as handled.

@@ -2,8 +2,8 @@ package info.galnevio.wackyhedgehog;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -17,6 +17,7 @@ import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
 
 import java.io.IOException;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Level select: 23 levels, 9 per page in a 3x3 grid, on pages side by side that the camera pans
@@ -32,7 +33,7 @@ public final class MenuScreen extends BaseScreen {
 	 */
 	float cameraHomeX; // the initial x position of the current menu
 	
-	@SuppressWarnings("deprecation") private GLCommon gl;
+	@SuppressWarnings("deprecation") private GL20 gl;
 	
 	private Skin skin;
 	private Texture mapTexture; // main background image atlas
@@ -86,7 +87,7 @@ public final class MenuScreen extends BaseScreen {
 
 		backStage = new BackKeyStage (this, Config.screenWidth, Config.screenHeight, false);
 		levelStage = new LevelTouchStage (this, Config.screenWidth, Config.screenHeight, false);
-		levelStage.setCamera(camera);
+		levelStage.getViewport().setCamera(camera);
 
 		skin = new Skin(Gdx.files.internal("skins/SimpleSkin"));
 		mapTexture = new Texture(Gdx.files.internal("graphics/map_texture_other.png"));
@@ -114,13 +115,13 @@ public final class MenuScreen extends BaseScreen {
 		titleSprite.setPosition(0, Config.screenHeight - Config.screenHeight * 270 / 800);
 		
 		TextureRegion buttonRegion = new TextureRegion(mapTexture, 800, 0, 210, 130);
-		backButton = new Button(buttonRegion);
-		backButton.width = Config.screenWidth * 210 / 480;
-		backButton.height = Config.screenHeight * 130 / 800;
-		backButton.x = Config.screenWidth - Config.screenWidth * 210 / 480;
+		backButton = new Button(new TextureRegionDrawable(buttonRegion));
+		backButton.setWidth(Config.screenWidth * 210 / 480);
+		backButton.setHeight(Config.screenHeight * 130 / 800);
+		backButton.setX(Config.screenWidth - Config.screenWidth * 210 / 480);
 		// Placed 25/800 of the height below the bottom edge.
-		backButton.y = Config.screenHeight * -25 / 800;
-		backButton.setClickListener(new BackButtonListener (this));
+		backButton.setY(Config.screenHeight * -25 / 800);
+		backButton.addListener(new BackButtonListener (this));
 		backStage.addActor(backButton);
 
 		// find out which levels are unlocked and completed
@@ -159,7 +160,7 @@ public final class MenuScreen extends BaseScreen {
 				}
 			}
 			
-		} catch (IOException e) { } catch (Exception e) { }
+		} catch (Exception e) { }
 		
 		// Level 1 is always selectable, even with no saved data.
 		if (stars[0] == 0) {
@@ -167,31 +168,30 @@ public final class MenuScreen extends BaseScreen {
 		}
 
 		// labels
-		labelStyle = skin.getStyle("north", Label.LabelStyle.class);
-		labelStyle.font.setScale(Config.scaleX, Config.scaleY);
+		labelStyle = skin.get("north", Label.LabelStyle.class);
+		labelStyle.font.getData().setScale(Config.scaleX, Config.scaleY);
 
 		// buttons
 		byte i;
 		for (i = 0; i < 23; i++) {
 			unlockedRegion = new TextureRegion(levelsTexture, stars[i] << 7, 128, 128, 128);
 			lockedRegion = new TextureRegion(levelsTexture, stars[i] << 7, 0, 128, 128);
-			levelButtons[i] = new Button(unlockedRegion, unlockedRegion, lockedRegion);
-			levelButtons[i].width = size;
-			levelButtons[i].height = size;
+			levelButtons[i] = new Button(new TextureRegionDrawable(unlockedRegion), new TextureRegionDrawable(unlockedRegion), new TextureRegionDrawable(lockedRegion));
+			levelButtons[i].setWidth(size);
+			levelButtons[i].setHeight(size);
 			// Page i/9 shifts x by a full screen, column i%3 within it, and row (i%9)/3 counts
 			// down from the top. Example i=13: page 1, column 1, row 1.
-			levelButtons[i].x =  
-					xMargin + (i - i % 9) / 9 * Config.screenWidth
-					+ i % 3 * (xMargin + size);
-			levelButtons[i].y = yTop - ( ((i % 9) - (i % 3)) / 3 * (yMargin + size)
-					+ yMargin );
-			numberLabels[i] = new Label(Integer.toString(i + 1), labelStyle, "");
-			numberLabels[i].x = levelButtons[i].x + size / 2 - numberLabels[i].width / 2;
-			numberLabels[i].y = levelButtons[i].y + size / 2 - numberLabels[i].height / 4;
+			levelButtons[i].setX(xMargin + (i - i % 9) / 9 * Config.screenWidth
+					+ i % 3 * (xMargin + size));
+			levelButtons[i].setY(yTop - ( ((i % 9) - (i % 3)) / 3 * (yMargin + size)
+					+ yMargin ));
+			numberLabels[i] = new Label(Integer.toString(i + 1), labelStyle);
+			numberLabels[i].setX(levelButtons[i].getX() + size / 2 - numberLabels[i].getWidth() / 2);
+			numberLabels[i].setY(levelButtons[i].getY() + size / 2 - numberLabels[i].getHeight() / 4);
 			// times[i] is null for levels without a saved entry.
-			timeLabels[i] = new Label(times[i], labelStyle, "");
-			timeLabels[i].x = levelButtons[i].x;
-			timeLabels[i].y = levelButtons[i].y - size / 2;
+			timeLabels[i] = new Label(times[i], labelStyle);
+			timeLabels[i].setX(levelButtons[i].getX());
+			timeLabels[i].setY(levelButtons[i].getY() - size / 2);
 			levelStage.addActor(timeLabels[i]);
 			levelStage.addActor(levelButtons[i]);
 			levelStage.addActor(numberLabels[i]);
@@ -248,7 +248,7 @@ public final class MenuScreen extends BaseScreen {
 	 */
 	@Override public void show() {
 		gl.glClearColor(0f, 0f, 0f, 0f);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		// render main screen
 		batch.begin();

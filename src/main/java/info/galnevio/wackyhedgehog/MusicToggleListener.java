@@ -1,12 +1,12 @@
 package info.galnevio.wackyhedgehog;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Raises musicPressed. GameMain treats that flag as a request to open CreditsScreen.
  */
-final class MusicToggleListener implements ClickListener {
+final class MusicToggleListener extends ClickListener {
     private SettingsScreen settings;
 
     MusicToggleListener(SettingsScreen settings) {
@@ -14,7 +14,7 @@ final class MusicToggleListener implements ClickListener {
     }
 
     @Override
-    public final void click(Actor actor, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         settings.musicPressed = true;
     }
 }

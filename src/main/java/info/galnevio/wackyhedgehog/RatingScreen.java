@@ -3,8 +3,8 @@ package info.galnevio.wackyhedgehog;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.HashMap;
 import java.util.Map;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Leaderboard screen. Rows for every level are shared in the static ratings map, and this screen
@@ -31,7 +32,7 @@ import java.util.Map;
  */
 public final class RatingScreen extends BaseScreen {
 
-	private GLCommon gl = Gdx.gl;
+	private GL20 gl = Gdx.gl;
 	private SpriteBatch batch = new SpriteBatch();
 	private Stage stage = new RatingStage(this, Config.screenWidth,
 			Config.screenHeight, false, batch);
@@ -92,13 +93,13 @@ public final class RatingScreen extends BaseScreen {
 				* 680 / 800);
 
 		TextureRegion region = new TextureRegion(texture, 800, 0, 210, 130);
-		backButton = new Button(region);
-		backButton.width = Config.screenWidth * 210 / 480;
-		backButton.height = Config.screenHeight * 130 / 800;
-		backButton.x = Config.screenWidth - Config.screenWidth * 210 / 480;
+		backButton = new Button(new TextureRegionDrawable(region));
+		backButton.setWidth(Config.screenWidth * 210 / 480);
+		backButton.setHeight(Config.screenHeight * 130 / 800);
+		backButton.setX(Config.screenWidth - Config.screenWidth * 210 / 480);
 		// A negative y pushes the lower part of the button below the screen edge.
-		backButton.y = Config.screenHeight * -25 / 800;
-		backButton.setClickListener(new BackClickListener2(this));
+		backButton.setY(Config.screenHeight * -25 / 800);
+		backButton.addListener(new BackClickListener2(this));
 		this.stage.addActor(backButton);
 
 		// Must run before buildRatingLists, which reads the entry at key 0.
@@ -288,8 +289,6 @@ public final class RatingScreen extends BaseScreen {
 			}
 			result = true;
 		}
-		catch (IOException e) {
-		}
 		catch (Exception e) {
 		}
 		return result;
@@ -325,18 +324,21 @@ public final class RatingScreen extends BaseScreen {
 		}
 		List scoreList = new List(skin);
 		List nameList = new List(skin);
-		nameList.getStyle().font.setScale(Config.scaleX * 1.5f,
+		nameList.getStyle().font.getData().setScale(Config.scaleX * 1.5f,
 				Config.scaleY * 1.5f);
 		scoreList.setItems(scoreStrings);
 		nameList.setItems(nameStrings);
-		nameList.x = Config.screenWidth * 20 / 480;
-		nameList.y = boardSprite.getHeight() + boardSprite.getY() - Config.cellWidth * 5.0f;
+		// Sized to the widest row only: a list of no height lists its rows down from its y.
+		scoreList.setWidth(scoreList.getPrefWidth());
+		nameList.setWidth(nameList.getPrefWidth());
+		nameList.setX(Config.screenWidth * 20 / 480);
+		nameList.setY(boardSprite.getHeight() + boardSprite.getY() - Config.cellWidth * 5.0f);
 		stage.addActor(nameList);
 		// The column starts at two thirds of the width plus 30/480; at width 480 that is 320 + 30
 		// = 350.
-		scoreList.x = (Config.screenWidth << 1) / 3 + Config.screenWidth * 30
-				/ 480;
-		scoreList.y = boardSprite.getHeight() + boardSprite.getY() - Config.cellWidth * 5.0f;
+		scoreList.setX((Config.screenWidth << 1) / 3 + Config.screenWidth * 30
+				/ 480);
+		scoreList.setY(boardSprite.getHeight() + boardSprite.getY() - Config.cellWidth * 5.0f);
 		stage.addActor(scoreList);
 	}
 
@@ -367,7 +369,7 @@ public final class RatingScreen extends BaseScreen {
 	public boolean keyUp (int keycode) {
 		switch (keycode) {
 		case Input.Keys.BACK:
-		case 131: // escape
+		case Input.Keys.ESCAPE:
 			backPressed = true;
 			break;
 		}
@@ -400,7 +402,7 @@ public final class RatingScreen extends BaseScreen {
 	public void show () {
 		// Render is empty, so the screen is drawn only here.
 		gl.glClearColor(0, 0, 0, 0);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		batch.begin();
 		backgroundSprite.draw(batch);

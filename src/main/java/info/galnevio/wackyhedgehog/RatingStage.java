@@ -3,6 +3,7 @@ package info.galnevio.wackyhedgehog;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Turns a Back or escape key release into the owning screen's backPressed flag.
@@ -12,7 +13,7 @@ final class RatingStage extends Stage {
 
 	RatingStage (RatingScreen screen, float width, float height,
 			boolean stretch, SpriteBatch batch) {
-		super(width, height, false, batch);
+		super(new StretchViewport(width, height), batch);
 		this.screen = screen;
 	}
 
@@ -20,7 +21,7 @@ final class RatingStage extends Stage {
 	public final boolean keyUp (int keycode) {
 		switch (keycode) {
 		case Input.Keys.BACK:
-		case 131: // escape
+		case Input.Keys.ESCAPE:
 			screen.backPressed = true;
 			break;
 		}

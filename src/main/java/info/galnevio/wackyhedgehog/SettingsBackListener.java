@@ -1,13 +1,13 @@
 package info.galnevio.wackyhedgehog;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
  * Raises the screen's backPressed flag. GameMain sees it on the next frame and returns to the main
  * menu.
  */
-final class SettingsBackListener implements ClickListener {
+final class SettingsBackListener extends ClickListener {
     private SettingsScreen settings;
 
     SettingsBackListener(SettingsScreen settings) {
@@ -15,7 +15,7 @@ final class SettingsBackListener implements ClickListener {
     }
 
     @Override
-    public final void click(Actor actor, float x, float y) {
+    public final void clicked(InputEvent event, float x, float y) {
         settings.backPressed = true;
     }
 }

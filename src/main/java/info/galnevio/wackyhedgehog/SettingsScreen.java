@@ -2,7 +2,7 @@ package info.galnevio.wackyhedgehog;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Settings screen. The layout uses a 480x800 reference space scaled to
@@ -24,7 +25,7 @@ public final class SettingsScreen extends BaseScreen {
 	 * Definitions
 	 *********************************************/
 
-	private GLCommon			gl;
+	private GL20			gl;
 	
 	private SpriteBatch			batch;
 	private Stage				stage;
@@ -96,52 +97,50 @@ public final class SettingsScreen extends BaseScreen {
 		
 		// The 0-100 range with step 1 matches the percentage kept in Settings. The listeners
 		// divide by 100 to get engine volume.
-		musicSlider = new Slider(0.0f, 100.0f, 1.0f, (Slider.SliderStyle) skin.getStyle("music", Slider.SliderStyle.class),
-				"music");
+		musicSlider = new Slider(0.0f, 100.0f, 1.0f, false, (Slider.SliderStyle) skin.get("music", Slider.SliderStyle.class));
 		musicSlider.setValue(Settings.musicVolume);
-		musicSlider.height = Config.screenHeight * 56 / 800;
-		musicSlider.width = Config.screenWidth * 400 / 480;
-		musicSlider.x = 0.0f;
-		musicSlider.y = Config.screenHeight - Config.screenHeight * 370 / 800;
-		musicSlider.setValueChangedListener(new MusicVolumeListener(this));
+		musicSlider.setHeight(Config.screenHeight * 56 / 800);
+		musicSlider.setWidth(Config.screenWidth * 400 / 480);
+		musicSlider.setX(0.0f);
+		musicSlider.setY(Config.screenHeight - Config.screenHeight * 370 / 800);
+		musicSlider.addListener(new MusicVolumeListener(this));
 
-		soundSlider = new Slider(0.0f, 100.0f, 1.0f, (Slider.SliderStyle) skin.getStyle("sound", Slider.SliderStyle.class),
-				"sound");
+		soundSlider = new Slider(0.0f, 100.0f, 1.0f, false, (Slider.SliderStyle) skin.get("sound", Slider.SliderStyle.class));
 		soundSlider.setValue(Settings.effectsVolume);
-		soundSlider.height = Config.screenHeight * 56 / 800;
-		soundSlider.width = Config.screenWidth * 400 / 480;
-		soundSlider.x = 0.0f;
-		soundSlider.y = Config.screenHeight - Config.screenHeight * 500 / 800;
-		soundSlider.setValueChangedListener(new SoundVolumeListener(this));
+		soundSlider.setHeight(Config.screenHeight * 56 / 800);
+		soundSlider.setWidth(Config.screenWidth * 400 / 480);
+		soundSlider.setX(0.0f);
+		soundSlider.setY(Config.screenHeight - Config.screenHeight * 500 / 800);
+		soundSlider.addListener(new SoundVolumeListener(this));
 
 		TextureRegion backRegion = new TextureRegion(texture, 800, 0, 210, 130);
-		backButton = new Button(backRegion);
-		backButton.width = Config.screenWidth * 210 / 480;
-		backButton.height = Config.screenHeight * 130 / 800;
-		backButton.x = Config.screenWidth - Config.screenWidth * 210 / 480;
+		backButton = new Button(new TextureRegionDrawable(backRegion));
+		backButton.setWidth(Config.screenWidth * 210 / 480);
+		backButton.setHeight(Config.screenHeight * 130 / 800);
+		backButton.setX(Config.screenWidth - Config.screenWidth * 210 / 480);
 		// A negative y puts the button 25 reference units below the bottom edge, so part of it is
 		// off screen.
-		backButton.y = Config.screenHeight * -25 / 800;
-		backButton.setClickListener(new SettingsBackListener(this));
+		backButton.setY(Config.screenHeight * -25 / 800);
+		backButton.addListener(new SettingsBackListener(this));
 
 		TextureRegion backRegion2 = new TextureRegion(texture, 800, 310, 134, 70);
 		TextureRegion backRegionPressed2 = new TextureRegion(texture, 800, 560, 134, 60);
-		menuButton = new ImageButton(backRegion2, backRegionPressed2);
-		menuButton.x = Config.screenWidth * 319 / 480;
-		menuButton.y = Config.screenHeight - Config.screenHeight * 660 / 800;
+		menuButton = new ImageButton(new TextureRegionDrawable(backRegion2), new TextureRegionDrawable(backRegionPressed2));
+		menuButton.setX(Config.screenWidth * 319 / 480);
+		menuButton.setY(Config.screenHeight - Config.screenHeight * 660 / 800);
 		// ImageButtons are sized by scaling their image, not by setting width and height.
-		menuButton.getImage().scaleX = Config.scaleX;
-		menuButton.getImage().scaleY = Config.scaleY;
-		menuButton.setClickListener(new MusicToggleListener(this));
+		menuButton.getImage().setScaleX(Config.scaleX);
+		menuButton.getImage().setScaleY(Config.scaleY);
+		menuButton.addListener(new MusicToggleListener(this));
 
 		TextureRegion backRegion3 = new TextureRegion(texture, 800, 150, 220, 70);
 		TextureRegion backRegionPressed3 = new TextureRegion(texture, 800, 400, 220, 60);
-		playButton = new ImageButton(backRegion3, backRegionPressed3);
-		playButton.x = Config.screenWidth * 30 / 480;
-		playButton.y = Config.screenHeight - Config.screenHeight * 610 / 800;
-		playButton.getImage().scaleX = Config.scaleY;
-		playButton.getImage().scaleY = Config.scaleY;
-		playButton.setClickListener(new NameInputClickListener(this));
+		playButton = new ImageButton(new TextureRegionDrawable(backRegion3), new TextureRegionDrawable(backRegionPressed3));
+		playButton.setX(Config.screenWidth * 30 / 480);
+		playButton.setY(Config.screenHeight - Config.screenHeight * 610 / 800);
+		playButton.getImage().setScaleX(Config.scaleY);
+		playButton.getImage().setScaleY(Config.scaleY);
+		playButton.addListener(new NameInputClickListener(this));
 
 		stage.addActor(menuButton);
 		stage.addActor(playButton);
@@ -184,7 +183,7 @@ public final class SettingsScreen extends BaseScreen {
 	public final boolean keyUp(int keycode) {
 		switch (keycode) {
 		case Keys.BACK:
-		case 131: // escape
+		case Keys.ESCAPE:
 			backPressed = true;
 			break;
 		}
@@ -225,7 +224,7 @@ public final class SettingsScreen extends BaseScreen {
 	public final void show() {
 		// The clear is needed because the whole screen is redrawn every frame.
 		gl.glClearColor(0.1f, 0.2f, 0.3f, 0.0f);
-		gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// The sprites are batched first and the stage is drawn afterwards, so the widgets appear
 		// on top of the artwork.

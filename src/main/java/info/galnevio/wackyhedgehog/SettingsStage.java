@@ -3,6 +3,7 @@ package info.galnevio.wackyhedgehog;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Stage for the settings screen. It turns BACK or escape into the screen's backPressed flag, which
@@ -12,7 +13,7 @@ final class SettingsStage extends Stage {
 	private SettingsScreen settings;
 
 	SettingsStage(SettingsScreen settings, float w, float h, boolean stretch, SpriteBatch batch) {
-		super(w, h, false, batch);
+		super(new StretchViewport(w, h), batch);
 		this.settings = settings;
 	}
 
@@ -20,7 +21,7 @@ final class SettingsStage extends Stage {
 	public final boolean keyUp(int keyCode) {
 		switch (keyCode) {
 		case Keys.BACK:
-		case 131: // escape
+		case Keys.ESCAPE:
 			settings.backPressed = true;
 			break;
 		}

@@ -41,7 +41,7 @@ public class StaticBlock extends GameObject{
 		
 	}
 	
-	public void update () {
+	public void syncFromBody () {
 		position = body.getPosition();
 		body.setTransform(position, angle);
 		// Vector2.sub works in place, so position and drawPosition end up the same vector, shifted

@@ -3,10 +3,12 @@ package info.galnevio.android.game;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-class LevelsScreen$1 extends Stage {
-	final LevelsScreen screen;
+import info.galnevio.wackyhedgehog.MenuScreen;
 
-	LevelsScreen$1(final LevelsScreen screen) {
+class LevelsScreen$1 extends Stage {
+	final MenuScreen screen;
+
+	LevelsScreen$1(final MenuScreen screen) {
 		super();
 		this.screen = screen;
 	}
@@ -19,7 +21,7 @@ class LevelsScreen$1 extends Stage {
 		switch (keycode) {
 		case Keys.BACK:
 		case Keys.ESCAPE:
-			screen.back=true;
+			screen.backPressed=true;
 			break;
 		default:
 			break;

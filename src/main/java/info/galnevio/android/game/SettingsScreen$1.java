@@ -3,6 +3,8 @@ package info.galnevio.android.game;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
+import info.galnevio.wackyhedgehog.SettingsScreen;
+
 class SettingsScreen$1 extends Stage {
 	final SettingsScreen screen;
 
@@ -19,7 +21,7 @@ class SettingsScreen$1 extends Stage {
 		switch (keycode) {
 		case Keys.BACK:
 		case Keys.ESCAPE:
-			screen.back=true;
+			screen.backPressed=true;
 			break;
 		default:
 			break;
