@@ -8,12 +8,15 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
 
 import java.nio.IntBuffer;
@@ -60,6 +63,39 @@ final class Harness {
 		when(graphics.getGL20()).thenReturn(gl);
 		Gdx.graphics = graphics;
 		Gdx.input = input;
+		Audio audio = mock(Audio.class);
+		when(audio.newMusic(any())).thenAnswer(call -> mock(Music.class));
+		when(audio.newSound(any())).thenAnswer(call -> mock(Sound.class));
+		Gdx.audio = audio;
+	}
+
+	/** A new game on empty local files, past its intro frames, showing the main menu. */
+	static GameMain start (String storedName) {
+		init();
+		Gdx.files.local("rating.xml").delete();
+		Gdx.files.local("settings.txt").delete();
+		Settings.playerName = storedName;
+		if (storedName != null) Settings.save();
+		Settings.playerName = null;
+		GameMain game = new GameMain(noAds);
+		game.create();
+		frames(game, 101);
+		return game;
+	}
+
+	static BaseScreen screen (GameMain game) {
+		return field(game, "screen");
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field (Object owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Renders frames as the backend does. */
