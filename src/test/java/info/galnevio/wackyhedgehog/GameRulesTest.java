@@ -47,6 +47,14 @@ public class GameRulesTest {
 		return new Apple(world, loader, new Vector2(x, y), 3, 60, 1, 0, companion);
 	}
 
+	/** A hedgehog that has left the given apple. */
+	private Hedgehog flying (Apple start) {
+		Hedgehog hedgehog = new Hedgehog(world, loader, "hedgehog", 2, 2, start);
+		hedgehog.parentApple = null;
+		hedgehog.phase = 0;
+		return hedgehog;
+	}
+
 	/** A contact between two bodies, reported after the 30 ms that separate handled contacts. */
 	private void touch (Object a, Object b) throws InterruptedException {
 		Thread.sleep(35);
@@ -59,9 +67,7 @@ public class GameRulesTest {
 	@Test
 	public void contactsGiveEachBodyItsRole () throws Exception {
 		Apple start = apple(7, 5, (byte) 0), next = apple(7, 12, (byte) 0);
-		Hedgehog hedgehog = new Hedgehog(world, loader, "hedgehog", 2, 2, start);
-		hedgehog.parentApple = null;
-		hedgehog.phase = 0;
+		Hedgehog hedgehog = flying(start);
 
 		Pickup pickup = new Pickup((byte) 1, world, loader, new Vector2(7, 9), null, 0);
 		touch(pickup, hedgehog);
@@ -89,9 +95,7 @@ public class GameRulesTest {
 	@Test
 	public void aKnockOffIgnoresContactsForThreeSeconds () throws Exception {
 		Apple start = apple(7, 5, (byte) 0), next = apple(7, 12, (byte) 0);
-		Hedgehog hedgehog = new Hedgehog(world, loader, "hedgehog", 2, 2, start);
-		hedgehog.parentApple = null;
-		hedgehog.phase = 0;
+		Hedgehog hedgehog = flying(start);
 		touch(hedgehog, next);
 		hedgehog.parentApple = null;
 		hedgehog.phase = 0;
