@@ -93,15 +93,15 @@ public class GameRulesTest {
 	}
 
 	@Test
-	public void aKnockOffIgnoresContactsForThreeSeconds () throws Exception {
+	public void contactsTooSoonOrAfterAKnockOffAreIgnored () throws Exception {
 		Apple start = apple(7, 5, (byte) 0), next = apple(7, 12, (byte) 0);
 		Hedgehog hedgehog = flying(start);
-		touch(hedgehog, next);
-		hedgehog.parentApple = null;
-		hedgehog.phase = 0;
 		Contact tooSoon = mock(Contact.class, RETURNS_DEEP_STUBS);
 		when(tooSoon.getFixtureA().getBody().getUserData()).thenReturn(hedgehog);
 		when(tooSoon.getFixtureB().getBody().getUserData()).thenReturn(start);
+		touch(hedgehog, next);
+		hedgehog.parentApple = null;
+		hedgehog.phase = 0;
 		listener.beginContact(tooSoon);
 		assertNull(hedgehog.parentApple);
 
