@@ -83,6 +83,13 @@ final class Harness {
 		return game;
 	}
 
+	/** A touch at {x, y} and the frame that follows it; returns the screen then shown. */
+	static BaseScreen tap (GameMain game, int[] at) {
+		touch(at[0], at[1]);
+		frames(game, 1);
+		return screen(game);
+	}
+
 	static BaseScreen screen (GameMain game) {
 		return field(game, "screen");
 	}

@@ -27,8 +27,7 @@ public class LevelJobsTest {
 	/** From the main menu through the level map and the loading screen into a level. */
 	private static GameScreen play (GameMain game, int[] levelButton) {
 		if (!(Harness.screen(game) instanceof MenuScreen)) {
-			Harness.touch(MenuJobsTest.PLAY[0], MenuJobsTest.PLAY[1]);
-			Harness.frames(game, 1);
+			Harness.tap(game, MenuJobsTest.PLAY);
 		}
 		Harness.touch(levelButton[0], levelButton[1]);
 		for (int frame = 0; frame < 30 && !(Harness.screen(game) instanceof GameScreen); frame++) Harness.frames(game, 1);
@@ -51,10 +50,8 @@ public class LevelJobsTest {
 	@Test
 	public void loadingShowsTheTimesAndBuildsTheLevelFromItsFiles () {
 		GameMain game = Harness.start("Tester");
-		Harness.touch(MenuJobsTest.PLAY[0], MenuJobsTest.PLAY[1]);
-		Harness.frames(game, 1);
-		Harness.touch(LEVEL_1[0], LEVEL_1[1]);
-		Harness.frames(game, 1);
+		Harness.tap(game, MenuJobsTest.PLAY);
+		Harness.tap(game, LEVEL_1);
 		LoadingScreen loading = (LoadingScreen) Harness.screen(game);
 		assertEquals("00:53", ((Label) Harness.field(loading, "firstLabel")).getText().toString());
 		assertEquals("01:20", ((Label) Harness.field(loading, "thirdLabel")).getText().toString());
@@ -78,8 +75,7 @@ public class LevelJobsTest {
 		hedgehog.orbitAngle = MathUtils.atan2(to.position.y - from.position.y, to.position.x - from.position.x) * MathUtils.radDeg - from.angle;
 		Harness.frames(game, 1);
 		Thread.sleep(40);
-		Harness.touch(EMPTY[0], EMPTY[1]);
-		Harness.frames(game, 1);
+		Harness.tap(game, EMPTY);
 		assertNull(hedgehog.parentApple);
 		assertEquals(BodyType.DynamicBody, hedgehog.body.getType());
 		for (int frame = 0; frame < 120 && hedgehog.parentApple == null; frame++) Harness.frames(game, 1);
@@ -113,8 +109,7 @@ public class LevelJobsTest {
 		GameScreen level = play(game, LEVEL_1);
 		climbAboveTheLava(game, level);
 		assertEquals(GameScreen.GAME_STATE_LEVEL_PASS, level.state);
-		Harness.touch(EMPTY[0], EMPTY[1]);
-		Harness.frames(game, 1);
+		Harness.tap(game, EMPTY);
 		assertEquals(2, (byte) Harness.field(Harness.screen(game), "level"));
 		assertEquals(2, Settings.difficulty);
 		XmlReader.Element row = new XmlReader().parse(Gdx.files.local("rating.xml")).getChild(0).getChild(0);
@@ -130,8 +125,7 @@ public class LevelJobsTest {
 		hedgehog(level).phase = 6;
 		Harness.frames(game, 1);
 		assertEquals(GameScreen.GAME_STATE_FINISH, level.state);
-		Harness.touch(EMPTY[0], EMPTY[1]);
-		Harness.frames(game, 1);
+		Harness.tap(game, EMPTY);
 		assertEquals(1, (byte) Harness.field(Harness.screen(game), "level"));
 	}
 
@@ -139,8 +133,7 @@ public class LevelJobsTest {
 	public void passingTheLastLevelOpensTheCredits () {
 		GameMain game = Harness.start("Tester");
 		for (int level = 0; level < 22; level++) RatingScreen.addRating("Tester", 1, "01:00", level);
-		Harness.touch(MenuJobsTest.PLAY[0], MenuJobsTest.PLAY[1]);
-		Harness.frames(game, 1);
+		Harness.tap(game, MenuJobsTest.PLAY);
 		for (int page = 0; page < 2; page++) {
 			Harness.input.processor.touchDown(400, 400, 0, 0);
 			Harness.input.processor.touchDragged(50, 400, 0);
@@ -150,8 +143,7 @@ public class LevelJobsTest {
 		GameScreen level = play(game, new int[] {240, 304});
 		climbAboveTheLava(game, level);
 		assertEquals(GameScreen.GAME_STATE_NEW_LEVEL, level.state);
-		Harness.touch(EMPTY[0], EMPTY[1]);
-		Harness.frames(game, 1);
+		Harness.tap(game, EMPTY);
 		assertTrue(Harness.screen(game) instanceof CreditsScreen);
 	}
 

@@ -21,12 +21,6 @@ import org.junit.Test;
 public class MenuJobsTest {
 	static final int[] PLAY = {236, 600}, OPTIONS = {390, 708}, SCORES = {150, 740}, BACK = {375, 760};
 
-	private static BaseScreen tap (GameMain game, int[] at) {
-		Harness.touch(at[0], at[1]);
-		Harness.frames(game, 1);
-		return Harness.screen(game);
-	}
-
 	private static BaseScreen escape (GameMain game) {
 		Harness.input.processor.keyUp(Keys.ESCAPE);
 		Harness.frames(game, 1);
@@ -61,15 +55,15 @@ public class MenuJobsTest {
 		Button play = Harness.field(Harness.screen(game), "playButton");
 		assertTrue(play.isVisible());
 
-		assertTrue(tap(game, PLAY) instanceof MenuScreen);
-		assertTrue(tap(game, BACK) instanceof MainMenuScreen);
-		assertTrue(tap(game, OPTIONS) instanceof SettingsScreen);
+		assertTrue(Harness.tap(game, PLAY) instanceof MenuScreen);
+		assertTrue(Harness.tap(game, BACK) instanceof MainMenuScreen);
+		assertTrue(Harness.tap(game, OPTIONS) instanceof SettingsScreen);
 		assertTrue(escape(game) instanceof MainMenuScreen);
-		assertTrue(tap(game, SCORES) instanceof RatingScreen);
-		assertTrue(tap(game, BACK) instanceof MainMenuScreen);
-		assertTrue(tap(game, PLAY) instanceof MenuScreen);
+		assertTrue(Harness.tap(game, SCORES) instanceof RatingScreen);
+		assertTrue(Harness.tap(game, BACK) instanceof MainMenuScreen);
+		assertTrue(Harness.tap(game, PLAY) instanceof MenuScreen);
 		assertTrue(escape(game) instanceof MainMenuScreen);
-		assertTrue(tap(game, SCORES) instanceof RatingScreen);
+		assertTrue(Harness.tap(game, SCORES) instanceof RatingScreen);
 		assertTrue(escape(game) instanceof MainMenuScreen);
 	}
 
@@ -77,7 +71,7 @@ public class MenuJobsTest {
 	public void settingsStoreTheNameAndVolumesAndOpenTheCredits () {
 		GameMain game = Harness.start("Tester");
 		Settings.difficulty = 5;
-		tap(game, OPTIONS);
+		Harness.tap(game, OPTIONS);
 		Harness.input.processor.touchDown(100, 342, 0, 0);
 		Harness.input.processor.touchDragged(60, 342, 0);
 		Harness.input.processor.touchUp(60, 342, 0, 0);
@@ -90,10 +84,10 @@ public class MenuJobsTest {
 		assertEquals("Zed", Settings.playerName);
 		assertEquals(1, Settings.difficulty);
 
-		assertTrue(tap(game, new int[] {386, 625}) instanceof CreditsScreen);
-		assertTrue(tap(game, BACK) instanceof MainMenuScreen);
-		assertTrue(tap(game, OPTIONS) instanceof SettingsScreen);
-		assertTrue(tap(game, new int[] {386, 625}) instanceof CreditsScreen);
+		assertTrue(Harness.tap(game, new int[] {386, 625}) instanceof CreditsScreen);
+		assertTrue(Harness.tap(game, BACK) instanceof MainMenuScreen);
+		assertTrue(Harness.tap(game, OPTIONS) instanceof SettingsScreen);
+		assertTrue(Harness.tap(game, new int[] {386, 625}) instanceof CreditsScreen);
 		assertTrue(escape(game) instanceof MainMenuScreen);
 		game.dispose();
 		String[] saved = Gdx.files.local("settings.txt").readString().split("\\R");
@@ -106,11 +100,11 @@ public class MenuJobsTest {
 	public void aLevelUnlocksAfterAnAwardOnTheOneBefore () {
 		GameMain game = Harness.start("Tester");
 		RatingScreen.addRating("Tester", 40, "01:00", 0);
-		MenuScreen map = (MenuScreen) tap(game, PLAY);
+		MenuScreen map = (MenuScreen) Harness.tap(game, PLAY);
 		assertEquals(1, map.stars[1]);
 		assertEquals(0, map.stars[2]);
-		assertSame(map, tap(game, new int[] {336, 128}));
-		assertTrue(tap(game, new int[] {216, 128}) instanceof LoadingScreen);
+		assertSame(map, Harness.tap(game, new int[] {336, 128}));
+		assertTrue(Harness.tap(game, new int[] {216, 128}) instanceof LoadingScreen);
 		assertEquals(2, (byte) Harness.field(Harness.screen(game), "level"));
 	}
 
@@ -121,7 +115,7 @@ public class MenuJobsTest {
 		RatingScreen.addRating("Ann", 30, "01:00", 0);
 		RatingScreen.addRating("Ann", 30, "01:00", 5);
 		RatingScreen.addRating("Bob", 50, "01:00", 0);
-		tap(game, SCORES);
+		Harness.tap(game, SCORES);
 		Stage stage = Harness.field(Harness.screen(game), "stage");
 		java.util.List<List<Object>> lists = new java.util.ArrayList<List<Object>>();
 		for (Actor actor : stage.getActors()) if (actor instanceof List) lists.add((List<Object>) actor);
