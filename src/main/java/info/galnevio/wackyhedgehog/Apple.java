@@ -2,6 +2,7 @@ package info.galnevio.wackyhedgehog;
 
 import aurelienribon.bodyeditor.BodyEditorLoader;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -67,7 +68,7 @@ public class Apple extends GameObject {
 			this.angle = this.angle % 360.0f;
 		}
 
-		body.setTransform(position, this.angle);
+		body.setTransform(position, this.angle * MathUtils.degreesToRadians);
 		this.drawPosition = position.sub(origin);
 		if (childType != 0) {
 			child.update(delta);

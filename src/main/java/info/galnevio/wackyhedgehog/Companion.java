@@ -15,13 +15,9 @@ public class Companion extends GameObject {
 	byte			type;
 	private Apple	parent;
 	private float	halfSize;
-	/**
-	 * These fields are static, so all companions share one frame and timer. Each constructor
-	 * resets them, and each update adds its delta, so N companions advance the timer N times per
-	 * frame.
-	 */
-	private static int		frameX;
-	private static float	elapsed;
+	/** Each companion keeps its own frame and timer. */
+	private int		frameX;
+	private float	elapsed;
 
 	public Companion(World world, BodyEditorLoader loader, Vector2 position, float radius, float speed, int frame, byte type,
 		Apple parent) {
@@ -78,7 +74,7 @@ public class Companion extends GameObject {
 		this.position.x = MathUtils.cosDeg(parent.angle) * (parent.radius2 + this.origin.x - 0.3f) + parent.position.x + halfSize;
 		this.position.y = MathUtils.sinDeg(parent.angle) * (parent.radius2 + this.origin.y - 0.3f) + parent.position.y + halfSize;
 
-		body.setTransform(this.position, angle);
+		body.setTransform(this.position, angle * MathUtils.degreesToRadians);
 		// Vector2.sub changes position in place, so drawPosition and position end up as the same
 		// vector. That vector was passed in by the caller and is not copied.
 		this.drawPosition = position.sub(origin);

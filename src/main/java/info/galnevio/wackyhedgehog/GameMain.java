@@ -93,6 +93,12 @@ public class GameMain implements ApplicationListener {
 	public void dispose() {
 		Settings.save();
 		screen.dispose();
+		Settings.music.dispose();
+		Settings.clickSound.dispose();
+		Settings.winSound.dispose();
+		Settings.buttonSound.dispose();
+		Settings.loseSound.dispose();
+		Settings.startSound.dispose();
 	}
 
 	@Override
@@ -234,7 +240,9 @@ public class GameMain implements ApplicationListener {
 
 	@Override
 	public void resume() {
-		Settings.music.play();
+		if (Settings.soundEnabled) {
+			Settings.music.play();
+		}
 		Settings.load();
 		screen.resume();
 	}

@@ -477,7 +477,7 @@ public final class GameScreen extends BaseScreen {
 				new Box2DDebugRenderer(true,
 						true,
 						true,
-						true, false, true);
+						true, false, true).dispose();
 
 				break;
 			default:

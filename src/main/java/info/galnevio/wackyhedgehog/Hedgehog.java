@@ -28,7 +28,7 @@ public class Hedgehog extends GameObject {
 	private boolean flipY = false;
 	String wallSide;
 	float orbitAngle;
-	private static int frameCount;
+	private int frameCount;
 	StaticBox score;
 
 	// Constructors
@@ -89,7 +89,7 @@ public class Hedgehog extends GameObject {
 
 	public void update() {
 		
-		// frameCount is static, so all hedgehogs share it, and draw also increments it.
+		// draw also increments frameCount.
 		frameCount++;
 		switch(this.phase) {
 			case 0: { // slide around screen
@@ -300,7 +300,7 @@ public class Hedgehog extends GameObject {
 			}
 			
 		// Every phase commits position and angle to the body here.
-		body.setTransform(position, angle);
+		body.setTransform(position, angle * MathUtils.degreesToRadians);
 		drawPosition = (position.sub(origin));
 	}
 

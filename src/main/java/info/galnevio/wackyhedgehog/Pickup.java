@@ -71,7 +71,7 @@ public class Pickup extends GameObject {
 			} else {
 				position = body.getPosition();
 			}
-			body.setTransform(position, angle);
+			body.setTransform(position, angle * MathUtils.degreesToRadians);
 			drawPosition = position.sub(origin);
 			break;
 			

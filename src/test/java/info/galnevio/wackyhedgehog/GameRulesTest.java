@@ -10,6 +10,7 @@ import static org.mockito.Mockito.when;
 import aurelienribon.bodyeditor.BodyEditorLoader;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.World;
@@ -135,6 +136,19 @@ public class GameRulesTest {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(owner, value);
+	}
+
+	@Test
+	public void bodiesTurnWithTheirSpritesInRadians () {
+		Apple apple = apple(7, 9, (byte) 2);
+		Pickup pickup = new Pickup((byte) 0, world, loader, new Vector2(), apple, 180);
+		Hedgehog hedgehog = new Hedgehog(world, loader, "hedgehog", 2, 2, apple);
+		apple.update(0.5f, 0, 0);
+		pickup.update();
+		hedgehog.update();
+		for (GameObject object : new GameObject[] {apple, Harness.field(apple, "child"), pickup, hedgehog}) {
+			assertEquals(object.angle * MathUtils.degreesToRadians, object.body.getAngle(), 1e-4f);
+		}
 	}
 
 	@Test

@@ -150,6 +150,7 @@ public class LevelJobsTest {
 	@Test
 	public void pauseSavesAndResumeComesBackPaused () {
 		GameMain game = Harness.start("Tester");
+		Settings.soundEnabled = true;
 		GameScreen level = play(game, LEVEL_1);
 		Gdx.files.local("settings.txt").delete();
 		clearInvocations(Settings.music);
@@ -159,5 +160,9 @@ public class LevelJobsTest {
 		game.resume();
 		verify(Settings.music).play();
 		assertEquals(GameScreen.GAME_STATE_PAUSE, level.state);
+		Settings.soundEnabled = false;
+		game.pause();
+		game.resume();
+		verify(Settings.music).play();
 	}
 }

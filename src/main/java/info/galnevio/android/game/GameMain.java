@@ -98,7 +98,6 @@ public class GameMain implements ApplicationListener {
 		
 		if (warmupFrames>0){
 			if (Gdx.graphics.getFramesPerSecond()>30) Layout.scale = 0.667f*Gdx.graphics.getFramesPerSecond();
-		}else{
 			warmupFrames--;
 		}
 		// The blocks below run in order against the current screen. A switch made in one block is
@@ -148,8 +147,8 @@ public class GameMain implements ApplicationListener {
 					switchScreen(menuScreen);
 					Gdx.input.setCatchBackKey(false);
 				}else if(resultScreen.toLevels){
-					creditsScreen = new CreditsScreen();
-					switchScreen(creditsScreen);	
+					levelsScreen = new LevelsScreen();
+					switchScreen(levelsScreen);	
 					Gdx.input.setCatchBackKey(true);
 				}else if (resultScreen.nextLevel){
 					// Any outcome other than 3 moves to the next level; with 3 the same level is
