@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
@@ -161,8 +162,9 @@ public class LevelJobsTest {
 		verify(Settings.music).play();
 		assertEquals(GameScreen.GAME_STATE_PAUSE, level.state);
 		Settings.soundEnabled = false;
+		clearInvocations(Settings.music);
 		game.pause();
 		game.resume();
-		verify(Settings.music).play();
+		verify(Settings.music, never()).play();
 	}
 }
