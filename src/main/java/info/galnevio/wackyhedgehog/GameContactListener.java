@@ -114,7 +114,7 @@ public final class GameContactListener implements ContactListener
 					if (coin != null)
 					{
 						if (Settings.soundEnabled)
-							Settings.buttonSound.play(Settings.effectsVolume / 100.0f); 
+							Settings.pickupSound.play(Settings.effectsVolume / 100.0f); 
 						// Coin contacts and type 1 power-ups leave lastContactTime unchanged, so
 						// they do not start a new 30 ms window.
 						hedgehog.spawnCount += coin.points;

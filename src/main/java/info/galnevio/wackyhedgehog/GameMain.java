@@ -66,11 +66,11 @@ public class GameMain implements ApplicationListener {
 		if (Settings.soundEnabled) {
 			Settings.music.play();
 		}
-		Settings.clickSound = Gdx.audio.newSound(Gdx.files.internal("sounds/jump.mp3"));
-		Settings.winSound = Gdx.audio.newSound(Gdx.files.internal("sounds/nojump.mp3"));
-		Settings.buttonSound = Gdx.audio.newSound(Gdx.files.internal("sounds/dzin.mp3"));
+		Settings.jumpSound = Gdx.audio.newSound(Gdx.files.internal("sounds/jump.mp3"));
+		Settings.noJumpSound = Gdx.audio.newSound(Gdx.files.internal("sounds/nojump.mp3"));
+		Settings.pickupSound = Gdx.audio.newSound(Gdx.files.internal("sounds/dzin.mp3"));
 		Settings.loseSound = Gdx.audio.newSound(Gdx.files.internal("sounds/dead.ogg"));
-		Settings.startSound = Gdx.audio.newSound(Gdx.files.internal("sounds/win.mp3"));
+		Settings.winSound = Gdx.audio.newSound(Gdx.files.internal("sounds/win.mp3"));
 		
 		// If the ratings file is missing or fails to load, 23 levels of 10 placeholder entries are
 		// written. Level 1 passes false as the third argument; all other levels pass true.
@@ -94,11 +94,11 @@ public class GameMain implements ApplicationListener {
 		Settings.save();
 		screen.dispose();
 		Settings.music.dispose();
-		Settings.clickSound.dispose();
-		Settings.winSound.dispose();
-		Settings.buttonSound.dispose();
+		Settings.jumpSound.dispose();
+		Settings.noJumpSound.dispose();
+		Settings.pickupSound.dispose();
 		Settings.loseSound.dispose();
-		Settings.startSound.dispose();
+		Settings.winSound.dispose();
 	}
 
 	@Override

@@ -693,7 +693,7 @@ public final class GameScreen extends BaseScreen {
 					if (Settings.soundEnabled)
 						Settings.music.pause();
 					if (Settings.soundEnabled)
-						Settings.startSound.play(Settings.effectsVolume / 100f);
+						Settings.winSound.play(Settings.effectsVolume / 100f);
 					if (Settings.soundEnabled)
 						Settings.music.play();
 					if (level == 23)

@@ -180,7 +180,7 @@ public class Hedgehog extends GameObject {
 
 				this.phase = 0;
 				if (Settings.soundEnabled)
-					Settings.clickSound.play(Settings.effectsVolume/100f);
+					Settings.jumpSound.play(Settings.effectsVolume/100f);
 				
 				break;}
 				
@@ -204,7 +204,7 @@ public class Hedgehog extends GameObject {
 
 				this.phase = 0;
 				if (Settings.soundEnabled)
-					Settings.clickSound.play(Settings.effectsVolume/100f);
+					Settings.jumpSound.play(Settings.effectsVolume/100f);
 				
 				break;}
 
@@ -244,7 +244,7 @@ public class Hedgehog extends GameObject {
 					angle = angle - 180f;
 					parentApple = null;
 					this.phase = 0;
-					if (Settings.soundEnabled) Settings.clickSound.play(Settings.effectsVolume/100f);
+					if (Settings.soundEnabled) Settings.jumpSound.play(Settings.effectsVolume/100f);
 
 				} else { // outside the playing field: stay on the apple
 					
@@ -253,7 +253,7 @@ public class Hedgehog extends GameObject {
 					this.phase = 1;
 					gridRow = 8;
 					if (Settings.soundEnabled)
-						Settings.winSound.play(Settings.effectsVolume/100f);
+						Settings.noJumpSound.play(Settings.effectsVolume/100f);
 				}
 				break;}
 				

@@ -21,11 +21,11 @@ public final class Settings {
 	public static byte effectsVolume = 50;
 	public static Music music;
 
-	public static Sound buttonSound;
-	public static Sound startSound;
+	public static Sound pickupSound;
 	public static Sound winSound;
+	public static Sound noJumpSound;
 	public static Sound loseSound;
-	public static Sound clickSound;
+	public static Sound jumpSound;
 	public static String playerName;
 	public static byte difficulty = 1;
 
