@@ -98,7 +98,7 @@ public final class RatingScreen extends BaseScreen {
 		backButton.setX(Config.screenWidth - Config.screenWidth * 210 / 480);
 		// A negative y pushes the lower part of the button below the screen edge.
 		backButton.setY(Config.screenHeight * -25 / 800);
-		backButton.addListener(new BackClickListener2(this));
+		backButton.addListener(new RatingBackListener(this));
 		this.stage.addActor(backButton);
 
 		// Must run before buildRatingLists, which reads the entry at key 0.

@@ -3,10 +3,10 @@ package info.galnevio.wackyhedgehog;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-final class BackClickListener2 extends ClickListener {
+final class RatingBackListener extends ClickListener {
 	private RatingScreen screen;
 
-	BackClickListener2 (RatingScreen screen) {
+	RatingBackListener (RatingScreen screen) {
 		this.screen = screen;
 	}
 
