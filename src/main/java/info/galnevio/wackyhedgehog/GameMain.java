@@ -21,10 +21,10 @@ public class GameMain implements ApplicationListener {
 	private MainMenuScreen			menuScreen;
 	private SettingsScreen			settingsScreen;
 	private RatingScreen			scoreScreen;
-	private CreditsScreen			endScreen;
+	private CreditsScreen			creditsScreen;
 	private MenuScreen				mapScreen;
-	private GameScreen				resultScreen;
-	private LoadingScreen			levelScreen;
+	private GameScreen				gameScreen;
+	private LoadingScreen			loadingScreen;
 
 	private byte					level;
             private IActivityRequestHandler adHandler;
@@ -130,48 +130,48 @@ public class GameMain implements ApplicationListener {
 					setScreen(settingsScreen);
 					Gdx.input.setCatchBackKey(true);
 				}
-				if (menuScreen.creditsRequested == true) {
+				if (menuScreen.scoresRequested == true) {
 					scoreScreen = new RatingScreen();
 					setScreen(scoreScreen);
 					Gdx.input.setCatchBackKey(true);
 				}
 			}
 
-			if (levelScreen != null) {
-				if (screen.getClass() == levelScreen.getClass()) {
-					if (levelScreen.backPressed == true) {
+			if (loadingScreen != null) {
+				if (screen.getClass() == loadingScreen.getClass()) {
+					if (loadingScreen.backPressed == true) {
 						menuScreen = new MainMenuScreen();
 						setScreen(menuScreen);
 						Gdx.input.setCatchBackKey(false);
-					} else if (levelScreen.finished == true) {
+					} else if (loadingScreen.finished == true) {
 
-						// The level's own GameScreen instance becomes the result screen; no new
+						// The level's own GameScreen instance becomes the current screen; no new
 						// one is built.
-						resultScreen = levelScreen.ticker;
-						setScreen(resultScreen);
+						gameScreen = loadingScreen.gameScreen;
+						setScreen(gameScreen);
 						Gdx.input.setCatchBackKey(true);
 					}
 				}
 			}
 
-			if (resultScreen != null) {
-				if (screen.getClass() == resultScreen.getClass()) {
-					if (resultScreen.backPressed == true) {
+			if (gameScreen != null) {
+				if (screen.getClass() == gameScreen.getClass()) {
+					if (gameScreen.backPressed == true) {
 						menuScreen = new MainMenuScreen();
 						setScreen(menuScreen);
 						Gdx.input.setCatchBackKey(false);
-					} else if (resultScreen.backPressed2 == true) {
-						endScreen = new CreditsScreen();
-						setScreen(endScreen);
+					} else if (gameScreen.creditsRequested == true) {
+						creditsScreen = new CreditsScreen();
+						setScreen(creditsScreen);
 						Gdx.input.setCatchBackKey(true);
-					} else if (resultScreen.finished == true) {
+					} else if (gameScreen.finished == true) {
 						// State 3 replays the same level; any other finished state advances to the
 						// next one.
-						if (resultScreen.state != 3) {
+						if (gameScreen.state != 3) {
 							level++;
 						}
-						levelScreen = new LoadingScreen(level);
-						setScreen(levelScreen);
+						loadingScreen = new LoadingScreen(level);
+						setScreen(loadingScreen);
 						Gdx.input.setCatchBackKey(true);
 					}
 				}
@@ -183,17 +183,17 @@ public class GameMain implements ApplicationListener {
 						menuScreen = new MainMenuScreen();
 						setScreen(menuScreen);
 						Gdx.input.setCatchBackKey(false);
-					} else if (settingsScreen.musicPressed == true) {
-						endScreen = new CreditsScreen();
-						setScreen(endScreen);
+					} else if (settingsScreen.creditsRequested == true) {
+						creditsScreen = new CreditsScreen();
+						setScreen(creditsScreen);
 						Gdx.input.setCatchBackKey(true);
 					}
 				}
 			}
 
-			if (endScreen != null) {
-				if (screen.getClass() == endScreen.getClass()) {
-					if (endScreen.backPressed == true) {
+			if (creditsScreen != null) {
+				if (screen.getClass() == creditsScreen.getClass()) {
+					if (creditsScreen.backPressed == true) {
 						menuScreen = new MainMenuScreen();
 						setScreen(menuScreen);
 						Gdx.input.setCatchBackKey(false);
@@ -209,8 +209,8 @@ public class GameMain implements ApplicationListener {
 						Gdx.input.setCatchBackKey(false);
 					} else if (mapScreen.levelChosen == true) {
 						level = mapScreen.selectedLevel;
-						levelScreen = new LoadingScreen(level);
-						setScreen(levelScreen);
+						loadingScreen = new LoadingScreen(level);
+						setScreen(loadingScreen);
 						Gdx.input.setCatchBackKey(true);
 					}
 				}

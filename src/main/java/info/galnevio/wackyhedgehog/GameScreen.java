@@ -561,7 +561,7 @@ public final class GameScreen extends BaseScreen {
 	private static final float	 ZOOM_HEDGEHOG_JUMP		= 3.2f;
 
 	private static final float	 BACKGROUND_FORWARD		= -0.01f;
-	boolean backPressed2 = false;
+	boolean creditsRequested = false;
 
 
 	@Override
@@ -1041,7 +1041,7 @@ public final class GameScreen extends BaseScreen {
 
 		switch (state) {
 			case GAME_STATE_NEW_LEVEL:
-				backPressed2 = true;
+				creditsRequested = true;
 			break;
 			case GAME_STATE_FINISH:
 

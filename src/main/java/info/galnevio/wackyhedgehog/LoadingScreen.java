@@ -60,7 +60,7 @@ public final class LoadingScreen extends BaseScreen
 	boolean finished;
 	
 	// prepares the level step by step
-	GameScreen ticker;
+	GameScreen gameScreen;
 
 	
 	/**
@@ -178,12 +178,12 @@ public final class LoadingScreen extends BaseScreen
 	@Override
 	public final void render(float delta) 
 	{
-		// The first call only creates the ticker and resets state. Progress first advances on the
+		// The first call only creates the game screen and resets state. Progress first advances on the
 		// following call.
-		if (ticker == null)
+		if (gameScreen == null)
 		{
 			// start loading
-			ticker = new GameScreen();
+			gameScreen = new GameScreen();
 			progress = 0;
 			finished = false;
 		}
@@ -192,7 +192,7 @@ public final class LoadingScreen extends BaseScreen
 			{
 				// Each call stores the value that transition returns plus 10. Once progress
 				// reaches 100 or more, the next call sets finished and progress stops advancing.
-				progress = ticker.transition(level, progress, delta);
+				progress = gameScreen.transition(level, progress, delta);
 				progress += 10;
 				return;
 			}

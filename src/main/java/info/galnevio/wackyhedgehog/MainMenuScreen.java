@@ -34,7 +34,7 @@ public final class MainMenuScreen extends BaseScreen
 	 */
 	boolean playRequested = false;
 	boolean optionsRequested = false;
-	boolean creditsRequested = false;
+	boolean scoresRequested = false;
 	
 	// button textures
 	private Texture texture;
@@ -45,8 +45,8 @@ public final class MainMenuScreen extends BaseScreen
 	private Button playButtonPressed;
 	private Button optionsButton;
 	private Button optionsButtonPressed;
-	private Button creditsButton;
-	private Button creditsButtonPressed;
+	private Button scoresButton;
+	private Button scoresButtonPressed;
 	
 	
 	/**
@@ -96,15 +96,15 @@ public final class MainMenuScreen extends BaseScreen
 			playButton.setWidth(Config.screenWidth * 360 / 480);
 			playButton.setHeight(Config.screenHeight * 170 / 800);
 			stage.addActor(playButton);
-			creditsButtonPressed = new Button(new TextureRegionDrawable(new TextureRegion(texture, 0, 841, 315, 90)));
+			scoresButtonPressed = new Button(new TextureRegionDrawable(new TextureRegion(texture, 0, 841, 315, 90)));
 			// Places the button slightly past the left edge: at 480 wide, 480 / 1.015 - 480 ≈
 			// -7.1.
-			creditsButtonPressed.setX(Config.screenWidth / 1.015f - Config.screenWidth);
-			creditsButtonPressed.setY(Config.screenHeight / 45);
-			creditsButtonPressed.setWidth(Config.screenWidth * 315 / 480);
-			creditsButtonPressed.setHeight(Config.screenHeight * 90 / 800);
-			creditsButtonPressed.setVisible(false);
-			stage.addActor(creditsButtonPressed);
+			scoresButtonPressed.setX(Config.screenWidth / 1.015f - Config.screenWidth);
+			scoresButtonPressed.setY(Config.screenHeight / 45);
+			scoresButtonPressed.setWidth(Config.screenWidth * 315 / 480);
+			scoresButtonPressed.setHeight(Config.screenHeight * 90 / 800);
+			scoresButtonPressed.setVisible(false);
+			stage.addActor(scoresButtonPressed);
 			optionsButtonPressed = new Button(new TextureRegionDrawable(new TextureRegion(texture, 318, 841, 315, 90)));
 			// At 480 wide this is about 298.1, and with a width of 315 the button extends to about
 			// 613, past the right edge.
@@ -114,12 +114,12 @@ public final class MainMenuScreen extends BaseScreen
 			optionsButtonPressed.setHeight(Config.screenHeight * 90 / 800);
 			optionsButtonPressed.setVisible(false);
 			stage.addActor(optionsButtonPressed);
-			creditsButton = new Button(new TextureRegionDrawable(new TextureRegion(texture, 500, 392, 315, 90)));
-			creditsButton.setX(Config.screenWidth / 1.015f - Config.screenWidth);
-			creditsButton.setY(Config.screenHeight / 45);
-			creditsButton.setWidth(Config.screenWidth * 315 / 480);
-			creditsButton.setHeight(Config.screenHeight * 90 / 800);
-			stage.addActor(creditsButton);
+			scoresButton = new Button(new TextureRegionDrawable(new TextureRegion(texture, 500, 392, 315, 90)));
+			scoresButton.setX(Config.screenWidth / 1.015f - Config.screenWidth);
+			scoresButton.setY(Config.screenHeight / 45);
+			scoresButton.setWidth(Config.screenWidth * 315 / 480);
+			scoresButton.setHeight(Config.screenHeight * 90 / 800);
+			stage.addActor(scoresButton);
 			optionsButton = new Button(new TextureRegionDrawable(new TextureRegion(texture, 840, 392, 315, 90)));
 			optionsButton.setX(Config.screenWidth / 1.61f);
 			optionsButton.setY(Config.screenHeight / 17);
@@ -230,11 +230,11 @@ public final class MainMenuScreen extends BaseScreen
 			optionsButton.setChecked(true);
 			optionsButtonPressed.setVisible(true);	
 		}
-		if (stage.hit(dc.x, dc.y, true) == creditsButton)
+		if (stage.hit(dc.x, dc.y, true) == scoresButton)
 		{
-			creditsButton.setVisible(false);
-			creditsButton.setChecked(true);
-			creditsButtonPressed.setVisible(true);	
+			scoresButton.setVisible(false);
+			scoresButton.setChecked(true);
+			scoresButtonPressed.setVisible(true);	
 		}
 		
 		return false;
@@ -269,9 +269,9 @@ public final class MainMenuScreen extends BaseScreen
 			optionsRequested = true;
 		}
 		else
-		if (stage.hit(dc.x, dc.y, true) == creditsButtonPressed && creditsButton.isChecked())
+		if (stage.hit(dc.x, dc.y, true) == scoresButtonPressed && scoresButton.isChecked())
 		{
-			creditsRequested = true;
+			scoresRequested = true;
 		}
 		else
 		{
@@ -283,9 +283,9 @@ public final class MainMenuScreen extends BaseScreen
 			optionsButton.setVisible(true);
 			optionsButton.setChecked(false);
 			optionsButtonPressed.setVisible(false);
-			creditsButton.setVisible(true);
-			creditsButton.setChecked(false);
-			creditsButtonPressed.setVisible(false);
+			scoresButton.setVisible(true);
+			scoresButton.setChecked(false);
+			scoresButtonPressed.setVisible(false);
 		}
 
 		// Unlike touchDown, this always reports the release as handled.

@@ -40,14 +40,14 @@ public final class SettingsScreen extends BaseScreen {
 	private Slider				soundSlider;
 	private Slider				musicSlider;
 	private Button				backButton;
-	private ImageButton			menuButton;
-	private ImageButton			playButton;
+	private ImageButton			creditsButton;
+	private ImageButton			nameButton;
 	
 	/**
-	 * Set by MusicToggleListener. GameMain polls it and, when it is true, switches to
+	 * Set by CreditsClickListener. GameMain polls it and, when it is true, switches to
 	 * CreditsScreen.
 	 */
-	boolean						musicPressed = false;
+	boolean						creditsRequested = false;
 
 	/*********************************************
 	 * Initialization
@@ -123,27 +123,27 @@ public final class SettingsScreen extends BaseScreen {
 		backButton.setY(Config.screenHeight * -25 / 800);
 		backButton.addListener(new SettingsBackListener(this));
 
-		TextureRegion backRegion2 = new TextureRegion(texture, 800, 310, 134, 70);
-		TextureRegion backRegionPressed2 = new TextureRegion(texture, 800, 560, 134, 60);
-		menuButton = new ImageButton(new TextureRegionDrawable(backRegion2), new TextureRegionDrawable(backRegionPressed2));
-		menuButton.setX(Config.screenWidth * 319 / 480);
-		menuButton.setY(Config.screenHeight - Config.screenHeight * 660 / 800);
+		TextureRegion creditsRegion = new TextureRegion(texture, 800, 310, 134, 70);
+		TextureRegion creditsRegionPressed = new TextureRegion(texture, 800, 560, 134, 60);
+		creditsButton = new ImageButton(new TextureRegionDrawable(creditsRegion), new TextureRegionDrawable(creditsRegionPressed));
+		creditsButton.setX(Config.screenWidth * 319 / 480);
+		creditsButton.setY(Config.screenHeight - Config.screenHeight * 660 / 800);
 		// ImageButtons are sized by scaling their image, not by setting width and height.
-		menuButton.getImage().setScaleX(Config.scaleX);
-		menuButton.getImage().setScaleY(Config.scaleY);
-		menuButton.addListener(new MusicToggleListener(this));
+		creditsButton.getImage().setScaleX(Config.scaleX);
+		creditsButton.getImage().setScaleY(Config.scaleY);
+		creditsButton.addListener(new CreditsClickListener(this));
 
-		TextureRegion backRegion3 = new TextureRegion(texture, 800, 150, 220, 70);
-		TextureRegion backRegionPressed3 = new TextureRegion(texture, 800, 400, 220, 60);
-		playButton = new ImageButton(new TextureRegionDrawable(backRegion3), new TextureRegionDrawable(backRegionPressed3));
-		playButton.setX(Config.screenWidth * 30 / 480);
-		playButton.setY(Config.screenHeight - Config.screenHeight * 610 / 800);
-		playButton.getImage().setScaleX(Config.scaleY);
-		playButton.getImage().setScaleY(Config.scaleY);
-		playButton.addListener(new NameInputClickListener(this));
+		TextureRegion nameRegion = new TextureRegion(texture, 800, 150, 220, 70);
+		TextureRegion nameRegionPressed = new TextureRegion(texture, 800, 400, 220, 60);
+		nameButton = new ImageButton(new TextureRegionDrawable(nameRegion), new TextureRegionDrawable(nameRegionPressed));
+		nameButton.setX(Config.screenWidth * 30 / 480);
+		nameButton.setY(Config.screenHeight - Config.screenHeight * 610 / 800);
+		nameButton.getImage().setScaleX(Config.scaleY);
+		nameButton.getImage().setScaleY(Config.scaleY);
+		nameButton.addListener(new NameInputClickListener(this));
 
-		stage.addActor(menuButton);
-		stage.addActor(playButton);
+		stage.addActor(creditsButton);
+		stage.addActor(nameButton);
 		stage.addActor(backButton);
 		stage.addActor(musicSlider);
 		stage.addActor(soundSlider);

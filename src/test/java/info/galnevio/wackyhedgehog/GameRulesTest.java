@@ -116,7 +116,7 @@ public class GameRulesTest {
 	public void stopwatchCarriesIntoTensAndMinutes () throws Exception {
 		LoadingScreen loading = new LoadingScreen((byte) 1);
 		while (!loading.finished) loading.render(1 / 60f);
-		GameScreen level = loading.ticker;
+		GameScreen level = loading.gameScreen;
 		assertEquals("00:10", clockAfter(level, 0x09, 0x00, 10));
 		assertEquals("01:00", clockAfter(level, 0x59, 0x00, 60));
 		assertEquals("10:00", clockAfter(level, 0x59, 0x09, 600));

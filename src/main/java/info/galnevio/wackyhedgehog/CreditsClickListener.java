@@ -4,17 +4,17 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Raises musicPressed. GameMain treats that flag as a request to open CreditsScreen.
+ * Raises creditsRequested. GameMain treats that flag as a request to open CreditsScreen.
  */
-final class MusicToggleListener extends ClickListener {
+final class CreditsClickListener extends ClickListener {
     private SettingsScreen settings;
 
-    MusicToggleListener(SettingsScreen settings) {
+    CreditsClickListener(SettingsScreen settings) {
         this.settings = settings;
     }
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        settings.musicPressed = true;
+        settings.creditsRequested = true;
     }
 }
