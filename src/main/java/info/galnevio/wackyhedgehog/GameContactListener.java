@@ -23,9 +23,9 @@ public final class GameContactListener implements ContactListener
 
 	private Hedgehog hedgehog;
 	private Apple anchor;
-	private StaticBox collectible;
+	private StaticBox wall;
 	private StaticBlock hazard;
-	private Companion powerup;
+	private Companion companion;
 	private Pickup coin;
 
 	@Override
@@ -41,9 +41,9 @@ public final class GameContactListener implements ContactListener
 			// over.
 			hedgehog = null;
 			anchor = null;
-			collectible = null;
+			wall = null;
 			hazard = null;
-			powerup = null;
+			companion = null;
 			coin = null;
 			
 			if (userDataA != null && userDataB != null) // only bodies with assigned user data should participate
@@ -57,13 +57,13 @@ public final class GameContactListener implements ContactListener
 						anchor = (Apple) userDataA;
 					else
 						if (userDataA.getClass() == StaticBox.class)
-							collectible = (StaticBox) userDataA;
+							wall = (StaticBox) userDataA;
 						else
 							if (userDataA.getClass() == StaticBlock.class)
 								hazard = (StaticBlock) userDataA;
 							else 
 								if (userDataA.getClass() == Companion.class)
-									powerup = (Companion) userDataA;
+									companion = (Companion) userDataA;
 								else 
 									if (userDataA.getClass() == Pickup.class)
 										coin = (Pickup) userDataA;
@@ -75,30 +75,30 @@ public final class GameContactListener implements ContactListener
 						anchor = (Apple) userDataB;
 					else
 						if (userDataB.getClass() == StaticBox.class)
-							collectible = (StaticBox) userDataB;
+							wall = (StaticBox) userDataB;
 						else
 							if (userDataB.getClass() == StaticBlock.class)
 								hazard = (StaticBlock) userDataB;
 							else
 								if (userDataB.getClass() == Companion.class)
-									powerup = (Companion) userDataB;
+									companion = (Companion) userDataB;
 								else 
 									if (userDataB.getClass() == Pickup.class)
 										coin = (Pickup) userDataB;
 				
-				// Only the first matching branch runs, in this order: power-up, coin, anchor, box,
+				// Only the first matching branch runs, in this order: companion, coin, anchor, box,
 				// block.
 				if (hedgehog != null)
 				{
-					// contact with power-ups
-					if (powerup != null)
+					// contact with companions
+					if (companion != null)
 					{
-						if (powerup.type == 1)
+						if (companion.type == 1)
 						{
 							hedgehog.phase = 6;
 						}
 						else
-							if (powerup.type == 2)
+							if (companion.type == 2)
 							{
 								hedgehog.phase = 0;
 								// Sets the mark 3000 ms ahead, so the elapsed time stays below 30
@@ -117,7 +117,7 @@ public final class GameContactListener implements ContactListener
 							Settings.pickupSound.play(Settings.effectsVolume / 100.0f); 
 						// Coin contacts and type 1 power-ups leave lastContactTime unchanged, so
 						// they do not start a new 30 ms window.
-						hedgehog.spawnCount += coin.points;
+						hedgehog.bonusPoints += coin.points;
 						coin.phase = 1;
 					}
 					else
@@ -131,7 +131,7 @@ public final class GameContactListener implements ContactListener
 						// angle relative to the anchor's rotation at the moment of attachment
 						float diffX = hedgehog.position.x + hedgehog.origin.x - anchor.position.x - anchor.origin.x;
 						float diffY = hedgehog.position.y + hedgehog.origin.y - anchor.position.y - anchor.origin.y;
-						hedgehog.orbitAngle = MathUtils.atan2(diffY, diffX) * 57.2957795f; // degrees per radian
+						hedgehog.orbitAngle = MathUtils.atan2(diffY, diffX) * MathUtils.radiansToDegrees;
 						
 						// atan2 gives -180 to 180 degrees, and this maps the result to 0 to 360
 						// before the anchor's angle is subtracted, so the stored value can become
@@ -145,11 +145,11 @@ public final class GameContactListener implements ContactListener
 					else
 					
 					// contact with boxes
-					if (collectible != null)
+					if (wall != null)
 					{
 						hedgehog.phase = 5;
-						hedgehog.score = collectible;
-						hedgehog.wallSide = hedgehog.score.label;
+						hedgehog.wall = wall;
+						hedgehog.wallSide = hedgehog.wall.label;
 						lastContactTime = System.currentTimeMillis();
 					}
 					else

@@ -975,11 +975,11 @@ public final class GameScreen extends BaseScreen {
 				(byte) 1)
 				+ ":" + ((secondsDigits & 0xF0) >> 4)
 				+ (secondsDigits & 0x0F));
-		// The score is the hedgehog's height divided by 10, plus spawnCount. The cast applies to
+		// The score is the hedgehog's height divided by 10, plus bonusPoints. The cast applies to
 		// position.y before the division, so y = 57.9 gives 5. touchDown records the same formula
 		// as the rating, so change both together.
 		scoreLabel.setText(padNumber((int) hedgehog.position.y / 10
-				+ hedgehog.spawnCount, (byte) 4));
+				+ hedgehog.bonusPoints, (byte) 4));
 
 		// atlas is pointed at each HUD region just before drawing it. Other code reads only
 		// atlas.getTexture(), which setRegion leaves unchanged.
@@ -1054,7 +1054,7 @@ public final class GameScreen extends BaseScreen {
 
 				RatingScreen.addRating(Settings.playerName,
 						(int) hedgehog.position.y / 10
-						+ hedgehog.spawnCount,
+						+ hedgehog.bonusPoints,
 						padNumber(((minutesDigits & 0xF0) >> 4) * 10 + (
 						minutesDigits & 0x0F),
 								(byte) 1)

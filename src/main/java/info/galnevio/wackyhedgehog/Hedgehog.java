@@ -14,7 +14,7 @@ import com.badlogic.gdx.physics.box2d.World;
  * launch, 5 wall slide, 6 splat, 7 already splatted.
  */
 public class Hedgehog extends GameObject {
-	int spawnCount;
+	int bonusPoints;
 	Apple parentApple;
 
 	private int[] columnOffsets;
@@ -29,7 +29,7 @@ public class Hedgehog extends GameObject {
 	String wallSide;
 	float orbitAngle;
 	private int frameCount;
-	StaticBox score;
+	StaticBox wall;
 
 	// Constructors
 
@@ -37,7 +37,7 @@ public class Hedgehog extends GameObject {
 			float height, Apple parentApple) {
 
 		this.parentApple = parentApple;
-		spawnCount = 0;
+		bonusPoints = 0;
 		this.position = new Vector2(parentApple.position);
 		
 		// Sheet cells are 104 px: 9 x offsets (0..832) and 5 y offsets (0..416). draw indexes

@@ -72,7 +72,7 @@ public class GameRulesTest {
 
 		Pickup pickup = new Pickup((byte) 1, world, loader, new Vector2(7, 9), null, 0);
 		touch(pickup, hedgehog);
-		assertEquals(10, hedgehog.spawnCount);
+		assertEquals(10, hedgehog.bonusPoints);
 		assertEquals(1, pickup.phase);
 
 		touch(hedgehog, next);
