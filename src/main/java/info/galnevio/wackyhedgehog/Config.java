@@ -5,9 +5,9 @@ import com.badlogic.gdx.Gdx;
 public abstract class Config {
 	
 	/**
-	 * Not final, so other code can change the zoom.
+	 * Not final, so other code can change the step rate.
 	 */
-	public static float zoom = 40f;
+	public static float stepRate = 40f;
 	
 	// Screen size
 	public static final int screenHeight = Gdx.graphics.getHeight();
@@ -28,7 +28,7 @@ public abstract class Config {
 	public static final float cellWidth = tilesVertical / 25f;
 	public static final float cellHeight = tilesHorizontal / 15f;
 	
-	public static final int[][] palette = { { 53, 69, 80 }, { 63, 82, 95 }, { 73, 95, 110 }, 
+	public static final int[][] levelTimes = { { 53, 69, 80 }, { 63, 82, 95 }, { 73, 95, 110 }, 
 		  { 78, 101, 117 }, { 85, 111, 128}, {94, 122, 142}, { 104, 135, 156 },
 		  { 108, 140, 162 }, { 125, 163, 188 }, { 133, 173, 200 }, {138, 179, 207},
 		  { 143, 186, 215 }, { 164, 213, 246 }, { 169, 220, 254 }, {150, 195, 225 },

@@ -113,8 +113,8 @@ public class GameMain implements ApplicationListener {
 
 		if (introFrames > 0) {
 			introFrames--;
-			// During warm-up the zoom follows the frame rate: 60 fps gives 60 * 0.667 = about 40.
-			Config.zoom = (float)Gdx.graphics.getFramesPerSecond() * 0.667f;
+			// During warm-up the step rate follows the frame rate: 60 fps gives 60 * 0.667 = about 40.
+			Config.stepRate = Gdx.graphics.getFramesPerSecond() * 0.667f;
 		} else {
 			// Screens are compared by class, since the fields keep old instances. The blocks run
 			// in order within one frame, so a screen set by an earlier block is already tested by

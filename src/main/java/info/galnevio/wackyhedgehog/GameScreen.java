@@ -570,9 +570,9 @@ public final class GameScreen extends BaseScreen {
 		switch (state) {
 			case GAME_STATE_RUN:
 
-				// The step length comes from Config.zoom rather than the frame delta, so
+				// The step length comes from Config.stepRate rather than the frame delta, so
 				// simulation speed follows the frame rate.
-				world.step((1f / Config.zoom), 10, 10);
+				world.step((1f / Config.stepRate), 10, 10);
 
 				// stopWatch
 				int current = (int) (System.currentTimeMillis() - startMillis);

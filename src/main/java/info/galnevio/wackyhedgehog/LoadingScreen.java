@@ -64,8 +64,8 @@ public final class LoadingScreen extends BaseScreen
 
 	
 	/**
-	 * Builds a row of three icons with the current level's palette values under them. levelNumber
-	 * is 1-based because it indexes Config.palette[levelNumber - 1], so a value of 0 throws
+	 * Builds a row of three icons with the current level's time thresholds under them. levelNumber
+	 * is 1-based because it indexes Config.levelTimes[levelNumber - 1], so a value of 0 throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public LoadingScreen(byte levelNumber)
@@ -114,9 +114,9 @@ public final class LoadingScreen extends BaseScreen
 			labelStyle.font.getData().setScale(Config.scaleX, Config.scaleY); 
 			
 			// labels under the icons for current level
-			firstLabel = new Label(RatingScreen.formatTime(Config.palette[levelNumber - 1][0]), labelStyle);
-			secondLabel = new Label(RatingScreen.formatTime(Config.palette[levelNumber - 1][1]), labelStyle);
-			thirdLabel = new Label(RatingScreen.formatTime(Config.palette[levelNumber - 1][2]), labelStyle);
+			firstLabel = new Label(RatingScreen.formatTime(Config.levelTimes[levelNumber - 1][0]), labelStyle);
+			secondLabel = new Label(RatingScreen.formatTime(Config.levelTimes[levelNumber - 1][1]), labelStyle);
+			thirdLabel = new Label(RatingScreen.formatTime(Config.levelTimes[levelNumber - 1][2]), labelStyle);
 			
 			// Centers each label horizontally under its icon and places it one icon height lower.
 			firstLabel.setX(firstIcon.getX() + iconSize / 2.0f - firstLabel.getWidth() / 2.0f);

@@ -138,7 +138,7 @@ public final class MainMenuScreen extends BaseScreen
 		texture.dispose();
 		batch.dispose();
 		stage.dispose();
-		System.out.println(Config.zoom);
+		System.out.println(Config.stepRate);
 	}
 
 	@Override

@@ -218,9 +218,9 @@ public final class RatingScreen extends BaseScreen {
 					ratings.get(level).get(i).score = score;
 				}
 				if (ratings.get(level).get(i).award < rankForTime(time,
-						Config.palette[level])) {
+						Config.levelTimes[level])) {
 					ratings.get(level).get(i).award = rankForTime(time,
-							Config.palette[level]);
+							Config.levelTimes[level]);
 				}
 				String betterTimeString;
 				int minutes1, seconds1, firstTime, secondTime;
@@ -242,7 +242,7 @@ public final class RatingScreen extends BaseScreen {
 		if (recordBroken) {
 			ratings.get(level).add(
 					new Rating(name, time, score, rankForTime(time,
-							Config.palette[level])));
+							Config.levelTimes[level])));
 		}
 		ratings.get(level).sort(new ScoreComparator());
 		if (recordBroken) {

@@ -29,10 +29,6 @@ public final class Settings {
 	public static String playerName;
 	public static byte difficulty = 1;
 
-	static {
-		int[] palette = new int[] { 100, 80, 50, 30, 10 };
-	}
-
 	public static void load () {
 		BufferedReader bufferedReader = null;
 		FileHandle file;

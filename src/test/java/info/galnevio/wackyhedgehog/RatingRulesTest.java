@@ -67,7 +67,7 @@ public class RatingRulesTest {
 	public void awardFollowsTheLevelsTimeThresholds () throws Exception {
 		Method rank = RatingScreen.class.getDeclaredMethod("rankForTime", String.class, int[].class);
 		rank.setAccessible(true);
-		int[] level1 = Config.palette[0];
+		int[] level1 = Config.levelTimes[0];
 		String[] times = {"00:53", "00:54", "01:09", "01:10", "01:20", "01:21"};
 		int[] awards = {4, 3, 3, 2, 2, 1};
 		for (int i = 0; i < times.length; i++) assertEquals(times[i], awards[i], (byte) rank.invoke(null, times[i], level1));
