@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import info.galnevio.wackyhedgehog.SettingsScreen;
 
-class SettingsScreen$1 extends Stage {
+class SettingsKeyStage extends Stage {
 	final SettingsScreen screen;
 
-	SettingsScreen$1(final SettingsScreen screen) {
+	SettingsKeyStage(final SettingsScreen screen) {
 		super();
 		this.screen = screen;
 	}

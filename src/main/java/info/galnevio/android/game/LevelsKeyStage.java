@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import info.galnevio.wackyhedgehog.MenuScreen;
 
-class LevelsScreen$1 extends Stage {
+class LevelsKeyStage extends Stage {
 	final MenuScreen screen;
 
-	LevelsScreen$1(final MenuScreen screen) {
+	LevelsKeyStage(final MenuScreen screen) {
 		super();
 		this.screen = screen;
 	}

@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import info.galnevio.wackyhedgehog.RatingScreen;
 
-class RatingScreen$1 extends Stage {
+class RatingKeyStage extends Stage {
 	final RatingScreen screen;
 
-	RatingScreen$1(final RatingScreen screen) {
+	RatingKeyStage(final RatingScreen screen) {
 		super();
 		this.screen = screen;
 	}

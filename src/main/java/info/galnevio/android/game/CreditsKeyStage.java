@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import info.galnevio.wackyhedgehog.CreditsScreen;
 
-class CreditsScreen$1 extends Stage {
+class CreditsKeyStage extends Stage {
 	final CreditsScreen screen;
 
-	CreditsScreen$1(final CreditsScreen screen) {
+	CreditsKeyStage(final CreditsScreen screen) {
 		super();
 		this.screen = screen;
 	}

@@ -4,10 +4,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-class LevelsScreen$2 extends Stage {
+class LevelsTouchStage extends Stage {
 	final LevelsScreen screen;
 
-	LevelsScreen$2(final LevelsScreen screen) {
+	LevelsTouchStage(final LevelsScreen screen) {
 		super();
 		this.screen = screen;
 	}
