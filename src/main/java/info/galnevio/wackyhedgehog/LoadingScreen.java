@@ -228,8 +228,8 @@ public final class LoadingScreen extends BaseScreen
 			gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			
 			batch.begin();
-			font.draw(batch, "LEVEL " + (int) level + " \n Please, wait... " + 
-								(int) progress + " %", Config.screenWidth / 2, Config.screenHeight / 2, 0, Align.center, false);
+			font.draw(batch, "LEVEL " + level + " \n Please, wait... " + 
+								progress + " %", Config.screenWidth / 2, Config.screenHeight / 2, 0, Align.center, false);
 			// The batch must be ended here because stage.draw begins the same batch again.
 			batch.end();
 			stage.draw();

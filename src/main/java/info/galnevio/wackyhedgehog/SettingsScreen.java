@@ -97,7 +97,7 @@ public final class SettingsScreen extends BaseScreen {
 		
 		// The 0-100 range with step 1 matches the percentage kept in Settings. The listeners
 		// divide by 100 to get engine volume.
-		musicSlider = new Slider(0.0f, 100.0f, 1.0f, false, (Slider.SliderStyle) skin.get("music", Slider.SliderStyle.class));
+		musicSlider = new Slider(0.0f, 100.0f, 1.0f, false, skin.get("music", Slider.SliderStyle.class));
 		musicSlider.setValue(Settings.musicVolume);
 		musicSlider.setHeight(Config.screenHeight * 56 / 800);
 		musicSlider.setWidth(Config.screenWidth * 400 / 480);
@@ -105,7 +105,7 @@ public final class SettingsScreen extends BaseScreen {
 		musicSlider.setY(Config.screenHeight - Config.screenHeight * 370 / 800);
 		musicSlider.addListener(new MusicVolumeListener(this));
 
-		soundSlider = new Slider(0.0f, 100.0f, 1.0f, false, (Slider.SliderStyle) skin.get("sound", Slider.SliderStyle.class));
+		soundSlider = new Slider(0.0f, 100.0f, 1.0f, false, skin.get("sound", Slider.SliderStyle.class));
 		soundSlider.setValue(Settings.effectsVolume);
 		soundSlider.setHeight(Config.screenHeight * 56 / 800);
 		soundSlider.setWidth(Config.screenWidth * 400 / 480);
