@@ -115,7 +115,7 @@ public final class GameContactListener implements ContactListener
 					{
 						if (Settings.soundEnabled)
 							Settings.pickupSound.play(Settings.effectsVolume / 100.0f); 
-						// Coin contacts and type 1 power-ups leave lastContactTime unchanged, so
+						// Coin contacts and type 1 companions leave lastContactTime unchanged, so
 						// they do not start a new 30 ms window.
 						hedgehog.bonusPoints += coin.points;
 						coin.phase = 1;
