@@ -94,6 +94,10 @@ public final class GameScreen extends BaseScreen {
 
 	private long startMillis;
 
+	// Time of the last running frame. Play resumed from the pause moves startMillis on by the
+	// time since then, so the stopwatch stands still while paused.
+	private long lastRunMillis;
+
 	private World world;
 
 	SpriteBatch batch;
@@ -467,6 +471,7 @@ public final class GameScreen extends BaseScreen {
 				hedgehog.parentApple = (Apple) apples.get(0);
 				level = levelID;
 				startMillis = System.currentTimeMillis();
+				lastRunMillis = startMillis;
 				minutesDigits = 0;
 				secondsDigits = 0;
 				lastSecond = (byte) ((System.currentTimeMillis() - System
@@ -575,6 +580,7 @@ public final class GameScreen extends BaseScreen {
 				world.step((1f / Config.stepRate), 10, 10);
 
 				// stopWatch
+				lastRunMillis = System.currentTimeMillis();
 				int current = (int) (System.currentTimeMillis() - startMillis);
 				// Only the ones digit of elapsed whole seconds is kept, (current / 1000) % 10, so
 				// 12345 ms gives 2. The stopwatch advances when that digit changes; it does not
@@ -1073,6 +1079,7 @@ public final class GameScreen extends BaseScreen {
 				if (stage.hit(vec2.x, vec2.y, true) == resumeButton) {
 
 					state = GAME_STATE_RUN;
+					startMillis += System.currentTimeMillis() - lastRunMillis;
 					panel = null;
 					resumeButton.setVisible(false);
 					pauseButton.setVisible(true);
@@ -1102,6 +1109,7 @@ public final class GameScreen extends BaseScreen {
 					break;
 				}
 				state = GAME_STATE_RUN;
+				startMillis += System.currentTimeMillis() - lastRunMillis;
 				panel = null;
 
 				pauseButton.setVisible(true);

@@ -149,10 +149,15 @@ public class LevelJobsTest {
 	}
 
 	@Test
-	public void pauseSavesAndResumeComesBackPaused () {
+	public void pauseSavesAndResumeComesBackPaused () throws InterruptedException {
 		GameMain game = Harness.start("Tester");
 		Settings.soundEnabled = true;
 		GameScreen level = play(game, LEVEL_1);
+		Label clock = Harness.field(level, "timeLabel");
+		for (int frame = 0; frame < 300 && !clock.getText().toString().equals("00:01"); frame++) {
+			Harness.frames(game, 1);
+			Thread.sleep(10);
+		}
 		Gdx.files.local("settings.txt").delete();
 		clearInvocations(Settings.music);
 		game.pause();
@@ -161,6 +166,11 @@ public class LevelJobsTest {
 		game.resume();
 		verify(Settings.music).play();
 		assertEquals(GameScreen.GAME_STATE_PAUSE, level.state);
+		// The clock stands still while paused and goes on from where it stood.
+		Thread.sleep(1500);
+		Harness.tap(game, EMPTY);
+		assertEquals(GameScreen.GAME_STATE_RUN, level.state);
+		assertEquals("00:01", clock.getText().toString());
 		Settings.soundEnabled = false;
 		clearInvocations(Settings.music);
 		game.pause();
